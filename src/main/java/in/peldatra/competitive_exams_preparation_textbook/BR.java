@@ -1,0 +1,5 @@
+package in.peldatra.competitive_exams_preparation_textbook;
+
+public class BR {
+  public static final int _all = 0;
+}
