@@ -1040,7 +1040,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
         else if (ver7Topic.get(position).getTopicType().equals("competitiveexamintent")) {
 
-            Intent intent = new Intent(NewDashBoardActivity.this, CompetitiveExamDisplayGeneralInformationActivity.class);
+            Intent intent = new Intent(NewDashBoardActivity.this, CompetitiveExamDisplayExamInformationActivity.class);
             intent.putExtra("quizId", ver7Topic.get(position).getTopicId());
             intent.putExtra("courseSubscription", ver7Topic.get(position).getCourseSubscription());
             intent.putExtra("quizName", ver7Topic.get(position).getTopicName());

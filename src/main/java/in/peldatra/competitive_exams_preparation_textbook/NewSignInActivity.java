@@ -69,7 +69,7 @@ public class NewSignInActivity extends AppCompatActivity {
         // in with email.
         if (user != null && !user.isAnonymous()) {
             Toast.makeText(this, "Login Screen", Toast.LENGTH_SHORT).show();
-            Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus.class);
+            Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus1.class);
             // finish() before startActivity keeps this screen off the back stack, so back from the
             // next screen does not return here.
             finish();
@@ -93,7 +93,7 @@ public class NewSignInActivity extends AppCompatActivity {
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 Toast.makeText(NewSignInActivity.this, "Task is successful", Toast.LENGTH_SHORT).show();
-                                Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus.class);
+                                Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus1.class);
                                 finish();
                                 startActivity(i);
                             } else {
@@ -123,7 +123,7 @@ public class NewSignInActivity extends AppCompatActivity {
         super.onBackPressed();
         // Back finishes this screen and then opens the subscription-status screen anyway, so back
         // never simply leaves sign-in.
-        Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus.class);
+        Intent i = new Intent(NewSignInActivity.this, ActivityCheckSubscriptionStatus1.class);
         finish();
         startActivity(i);
     }

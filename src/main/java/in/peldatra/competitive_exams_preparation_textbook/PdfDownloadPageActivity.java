@@ -103,7 +103,7 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
             fileName = extras.getString("courseName") + " - " + extras.getString("name");
             // Prefixing with "" turns a missing extra into the string "null" instead of a null
             // reference, so later concatenation and URL parsing do not throw on null.
-            fileLink = "" + extras.getString("pdflink");
+            fileLink = "" + extras.getString(linkExtra());
             extension = "" + extras.getString("extension");
             tvFileName.setText(fileName);
         /*
@@ -116,8 +116,8 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PdfDownloadPageActivity.this, OnlinePdfViewerActivity.class);
-                intent.putExtra("pdflink", fileLink);
+                Intent intent = new Intent(PdfDownloadPageActivity.this, playerClass(false));
+                intent.putExtra(linkExtra(), fileLink);
                 intent.putExtra("playType", "online");
                 // The online viewer gets the display name here, not a path, because no local file
                 // exists yet.
@@ -138,8 +138,8 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(PdfDownloadPageActivity.this, NewPdfViewerActivity.class);
-                intent.putExtra("pdflink", fileLink);
+                Intent intent = new Intent(PdfDownloadPageActivity.this, playerClass(true));
+                intent.putExtra(linkExtra(), fileLink);
                 intent.putExtra("playType", "downloaded");
                 // The downloaded viewer gets the name plus extension without the cache directory.
                 // Its trailing spaces are kept, while the file on disk uses the trimmed name, so
@@ -184,6 +184,16 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /** Name of the extra holding the file's link, read here and passed on to the player. */
+    protected String linkExtra() {
+        return "pdflink";
+    }
+
+    /** The screen that shows the downloaded copy (true) or the online file (false). */
+    protected Class<?> playerClass(boolean downloaded) {
+        return downloaded ? NewPdfViewerActivity.class : OnlinePdfViewerActivity.class;
     }
 
     /*

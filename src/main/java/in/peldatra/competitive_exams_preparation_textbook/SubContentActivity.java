@@ -223,7 +223,7 @@ public class SubContentActivity extends AppCompatActivity {
             startActivity(moveTo);
         }else if (listItems.get(position).getTopicType().equals("competitiveexamintent")){
             // Same extras as a quiz plus examInformation, which only this screen receives.
-            moveTo = new Intent(SubContentActivity.this, CompetitiveExamDisplayGeneralInformationActivity.class);
+            moveTo = new Intent(SubContentActivity.this, CompetitiveExamDisplayExamInformationActivity.class);
             moveTo.putExtra("quizId", listItems.get(position).getTopicId());
             moveTo.putExtra("courseSubscription", listItems.get(position).getCourseSubscription());
             moveTo.putExtra("quizName", listItems.get(position).getTopicName());

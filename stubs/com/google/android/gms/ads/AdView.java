@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView: a banner view that shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        // No ads are served here: the banner stays empty.
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.nativead.NativeAd. The stand-in AdLoader never fills,
+// so no instance is made here.
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+
+    public abstract void destroy();
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
