@@ -7,9 +7,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AppStartTest extends AppTestBase {
 
     @Test
@@ -20,12 +17,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void aSignedInUserGoesOnThroughTheSubscriptionCheckToTheDashboard() {
-        Map<String, Object> general = new HashMap<>();
-        general.put("notification", "Mock exams every Sunday");
-        general.put("adminemail", "admin@example.com");
-        root().child("appdetails").child("general").setValue(general);
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@example.com", "secret1");
-
-        assertEquals(NewDashBoardActivity.class, startApp().getClass());
+        assertEquals(NewDashBoardActivity.class,
+                startAsRegisteredUser("Asha", "asha@example.com", "9800000001").getClass());
     }
 }
