@@ -14,7 +14,7 @@ import java.net.URL;
 
 /**
  * Sends one push message (title and body) to a topic or device through Firebase Cloud
- * Messaging's HTTP send endpoint (string fcm_send_url), authorised by the server key in string
+ * Messaging's HTTP send endpoint (string fcm_send_url, or the system property fcm.send.url), authorised by the server key in string
  * fcm_server_key. A failure is shown as a toast and changes nothing else.
  */
 public class FcmNotificationsSender {
@@ -37,7 +37,8 @@ public class FcmNotificationsSender {
      * Posts {"to": ..., "notification": {"title": ..., "body": ...}} on a background thread.
      */
     public void SendNotifications() {
-        final String sendUrl = mContext.getString(R.string.fcm_send_url);
+        // The system property fcm.send.url, where set, points the sender at another endpoint (the tests' own).
+        final String sendUrl = System.getProperty("fcm.send.url", mContext.getString(R.string.fcm_send_url));
         final String serverKey = mContext.getString(R.string.fcm_server_key);
         new Thread(new Runnable() {
             @Override
