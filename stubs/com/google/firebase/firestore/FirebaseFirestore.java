@@ -15,6 +15,11 @@ public class FirebaseFirestore {
         return INSTANCE;
     }
 
+    /** For tests: forgets every document, as a new process starts without them. */
+    public void resetForTests() {
+        documents.clear();
+    }
+
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
     }
