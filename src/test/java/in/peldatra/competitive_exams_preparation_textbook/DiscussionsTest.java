@@ -159,6 +159,12 @@ public class DiscussionsTest extends AppTestBase {
         assertEquals(1L, stored("t1").get("topicViews"));
         assertEquals(1L, stored("t1").get("replies"));
 
+        row(list, "Re: groups").findViewById(R.id.tvDiscussionSummary).performClick();
+        idle();
+        assertEquals("A set with an operation.", ((TextView) list.findViewById(R.id.tvTopicDetails)).getText().toString());
+        list.onBackPressed();
+        idle();
+        assertEquals("What is a group?", ((TextView) list.findViewById(R.id.tvTopicDetails)).getText().toString());
         list.onBackPressed();
         idle();
         assertEquals(View.GONE, list.findViewById(R.id.llSingleTopicDetails).getVisibility());
