@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,28 +290,7 @@ public class DiscussionsTest extends AppTestBase {
         assertEquals(uid(), stored("t1").get("likedIds"));
     }
 
-    /** The application with FCM's send address pointed at the test's own server. */
-    public static class LocalFcmApp extends Application {
-        static String sendUrl;
-        private Resources resources;
-
-        @Override
-        public Resources getResources() {
-            if (resources == null) {
-                Resources base = super.getResources();
-                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-                    @Override
-                    public String getString(int id) {
-                        return id == R.string.fcm_send_url ? sendUrl : super.getString(id);
-                    }
-                };
-            }
-            return resources;
-        }
-    }
-
     @Test
-    @Config(application = LocalFcmApp.class)
     public void aPostByTheAdminIsSentToAllUsers() throws Exception {
         BlockingQueue<String> sent = new ArrayBlockingQueue<>(4);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -324,7 +300,7 @@ public class DiscussionsTest extends AppTestBase {
             ex.close();
         });
         server.start();
-        LocalFcmApp.sendUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/fcm/send";
+        System.setProperty("fcm.send.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/fcm/send");
         try {
             post(openDiscussions(startAsRegisteredUser("Meena", "meena@example.com", "9800000002")), "Hi", "Hello");
             assertNull(sent.poll(1, TimeUnit.SECONDS));
@@ -336,6 +312,7 @@ public class DiscussionsTest extends AppTestBase {
             assertEquals("Heading : Mock test\nBody : On Sunday", message.getJSONObject("notification").getString("body"));
         } finally {
             server.stop(0);
+            System.setProperty("fcm.send.url", "http://127.0.0.1:9/fcm/send");
         }
     }
 }
