@@ -33,6 +33,7 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
     private final ArrayList<Object> objects = new ArrayList<>();
     private RecyclerViewContentClickListener listener;
     private Context context;
+    private ArrayList<retriveContentsFromFirebase> contentsArrayList;
 
     /*
     RecyclerView Constructor
@@ -42,6 +43,7 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerCourseContentAdapter(Context mContext, ArrayList<retriveContentsFromFirebase> mData, RecyclerViewContentClickListener mCLickListener) {
         // The initial list holds only content items; ads can come in only through setObject.
         context = mContext;
+        contentsArrayList = mData;
         objects.clear();
         objects.addAll(mData);
         notifyDataSetChanged();
@@ -242,8 +244,7 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Both callbacks receive an empty new list, not the adapter's data, so receivers must look
-     * items up by position.
+     * Both callbacks receive the position and the content list the adapter was made with.
      */
     public interface RecyclerViewContentClickListener {
         /*
@@ -306,10 +307,10 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
                 // The grandparent of the clicked view is passed as the row view, so this depends
                 // on the item layout's nesting depth. The position can be RecyclerView.NO_POSITION
                 // (-1) during layout changes.
-                listener.onClickTextView((TextView) view, (View) view.getParent().getParent(), getBindingAdapterPosition(), new ArrayList<>());
+                listener.onClickTextView((TextView) view, (View) view.getParent().getParent(), getBindingAdapterPosition(), contentsArrayList);
             } else if (view instanceof ImageView) {
                 Log.d("BindingAdapterPosition",""+getBindingAdapterPosition());
-                listener.onCLickImageView((ImageView) view, (View) view.getParent().getParent(), getBindingAdapterPosition(), new ArrayList<>());
+                listener.onCLickImageView((ImageView) view, (View) view.getParent().getParent(), getBindingAdapterPosition(), contentsArrayList);
             }
         }
     }

@@ -232,6 +232,11 @@ public class SearchIntentActivity extends AppCompatActivity {
             intent.putExtra("courseName", ver7Topic.get(position).getTopicName());
             intent.putExtra("courseId", ver7Topic.get(position).getTopicId());
             intent.putExtra("courseSubscription", ver7Topic.get(position).getCourseSubscription());
+            intent.putExtra("feature1", ver7Topic.get(position).getFeature1());
+            intent.putExtra("feature2", ver7Topic.get(position).getFeature2());
+            intent.putExtra("feature3", ver7Topic.get(position).getFeature3());
+            intent.putExtra("feature4", ver7Topic.get(position).getFeature4());
+            intent.putExtra("feature5", ver7Topic.get(position).getFeature5());
             startActivity(intent);
         } else if (ver7Topic.get(position).getTopicType().equals("contentintentsearch")) {
             Intent intent = new Intent(SearchIntentActivity.this, SCCWithSearch.class);
@@ -246,6 +251,11 @@ public class SearchIntentActivity extends AppCompatActivity {
             intent.putExtra("courseName", ver7Topic.get(position).getTopicName());
             intent.putExtra("courseId", ver7Topic.get(position).getTopicId());
             intent.putExtra("courseSubscription", ver7Topic.get(position).getCourseSubscription());
+            intent.putExtra("feature1", ver7Topic.get(position).getFeature1());
+            intent.putExtra("feature2", ver7Topic.get(position).getFeature2());
+            intent.putExtra("feature3", ver7Topic.get(position).getFeature3());
+            intent.putExtra("feature4", ver7Topic.get(position).getFeature4());
+            intent.putExtra("feature5", ver7Topic.get(position).getFeature5());
             startActivity(intent);
         } else if (ver7Topic.get(position).getTopicType().equals("subcontentintent")) {
             Intent intent = new Intent(SearchIntentActivity.this, SubContentActivity.class);

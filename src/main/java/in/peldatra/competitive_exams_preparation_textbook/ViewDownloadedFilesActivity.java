@@ -386,9 +386,8 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
             //Go to ActivityCheckSubscriptionStatus when interstital ad is available
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(ViewDownloadedFilesActivity.this);
-                // The callback is attached after show(), and all three outcomes start the same
-                // screen. Because a showed event is followed by a dismissed event, the target
-                // activity can be started twice.
+                // The callback is attached after show(); the screen is started once, when the ad
+                // is dismissed or fails to show.
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -407,8 +406,6 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
                         // An interstitial can be shown only once, so the reference is cleared as
                         // soon as it appears.
                         mInterstitialAd = null;
-                        Intent intent = new Intent(ViewDownloadedFilesActivity.this, ActivityCheckSubscriptionStatus1.class);
-                        startActivity(intent);
                     }
                 });
 
