@@ -194,7 +194,7 @@ public class AssignCourseActivityNextStep extends AppCompatActivity {
         postValues.put("active", "Y");
         postValues.put("courses", courseId);
         postValues.put("date", coursePeriod);
-        postValues.put("ActivationDate", joinDate);
+        postValues.put("joinDate", joinDate);
         postValues.put("email", userEmail);
         FirebaseDatabase.getInstance()
                 .getReference().child(database_root).child("appdetails").child("subscriptions")

@@ -1,0 +1,328 @@
+package in.peldatra.competitive_exams_preparation_textbook;
+
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.drawer;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.list;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.message;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.latestDialog;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.nextStarted;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.plan;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.read;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.row;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.subscription;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.subscriptionPrefs;
+import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The admin dashboard, assigning a course with the wallet, WhatsApp, sending notifications and the notification list. */
+public class AdminTest extends AppTestBase {
+
+    private ServerSocket proxy;
+    private final List<String> proxied = Collections.synchronizedList(new ArrayList<String>());
+
+    /**
+     * FcmNotificationsSender posts to the FCM endpoint over https; a proxy on 127.0.0.1 receives the request
+     * (the CONNECT to the endpoint) instead of the network, and refuses it.
+     */
+    private void proxyTheNetwork() throws Exception {
+        proxy = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try (Socket s = proxy.accept()) {
+                    InputStream in = s.getInputStream();
+                    StringBuilder line = new StringBuilder();
+                    for (int c; (c = in.read()) != -1 && c != '\r'; ) line.append((char) c);
+                    proxied.add(line.toString());
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
+                    out.flush();
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
+    }
+
+    @After
+    public void stopProxy() throws Exception {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (proxy != null) proxy.close();
+    }
+
+    /** Waits for the sender's request to reach the proxy and for its failure toast. */
+    private String sentThroughProxy() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (!proxied.isEmpty() && toast != null && toast.startsWith("Unable to send the notification!")) break;
+            Thread.sleep(50);
+        }
+        return proxied.isEmpty() ? null : proxied.get(0);
+    }
+
+    static void wallet(int amount) {
+        root().child("appdetails").child("wallet").child("walletAmt").setValue(amount);
+    }
+
+    static Activity adminDashboard() {
+        Activity dash = startAsRegisteredUser("Admin", ADMIN_EMAIL, "9800000009");
+        assertTrue(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_admin).isVisible());
+        return drawer(dash, R.id.nav_admin);
+    }
+
+    /** AssignCourseActivity from the admin dashboard, the user found by the search. */
+    static Activity pickUser(Activity admin, int button, String search) {
+        admin.findViewById(button).performClick();
+        Activity users = StartApp.follow(admin);
+        ((EditText) users.findViewById(R.id.etSearch)).setText(search);
+        row(users, R.id.rvAllRegisteredUsers, 0).performClick();
+        return users;
+    }
+
+    /** The admin assigns the plan at planRow of the price list to the user found by the search. */
+    static String assign(Activity admin, String search, int planRow) {
+        Activity prices = StartApp.follow(pickUser(admin, R.id.btnAssignCourse, search));
+        assertEquals("Please choose the course you want to assign!", text(prices.getWindow().getDecorView(), R.id.tvMessage));
+        row(prices, R.id.rvCourseFees, planRow).findViewById(R.id.btnEnroll).performClick();
+        Activity next = StartApp.follow(prices);
+        assertEquals(AssignCourseActivityNextStep.class, next.getClass());
+        return text(next.getWindow().getDecorView(), R.id.textView21);
+    }
+
+    static String today() {
+        return new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> node(String... path) {
+        com.google.firebase.database.DatabaseReference ref = root();
+        for (String p : path) ref = ref.child(p);
+        return (Map<String, Object>) read(ref);
+    }
+
+    // ---- 5. admin dashboard ----
+
+    @Test
+    public void theAdminDashboardIsForTheAdminAndShowsTheWalletAndTheWaysIn() {
+        Activity dash = startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        assertFalse(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_admin).isVisible());
+
+        wallet(500);
+        Map<String, Object> tran = new HashMap<>();
+        tran.put("course", "c2");
+        tran.put("courseName", "Geometry");
+        tran.put("vcrDate", "01/12/2026 10:5:7");
+        tran.put("amount", "250");
+        tran.put("actualAmount", "300");
+        tran.put("admin", ADMIN_EMAIL);
+        tran.put("userEmail", "asha@example.com");
+        tran.put("userName", "Asha");
+        root().child("appdetails").child("walletTranOut").child("2026120110507").setValue(tran);
+
+        Activity admin = adminDashboard();
+        assertEquals(AdminDashboardActivity.class, admin.getClass());
+        assertEquals("Wallet Balance : 500", text(admin.getWindow().getDecorView(), R.id.tvWalletAmt));
+        View tranRow = row(admin, R.id.rvWalletTranOut, 0);
+        assertEquals("Name : Asha", text(tranRow, R.id.tvUserName));
+        assertEquals("Amount : 250", text(tranRow, R.id.tvAmount));
+        assertEquals("Assigned By : " + ADMIN_EMAIL, text(tranRow, R.id.tvAdmin));
+
+        admin.findViewById(R.id.btnAssignCourse).performClick();
+        Intent assign = nextStarted(admin);
+        assertEquals(AssignCourseActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals("ASSIGN", assign.getStringExtra("form_type"));
+        admin.findViewById(R.id.btnWhatsApp).performClick();
+        assertEquals("WHATSAPP", nextStarted(admin).getStringExtra("form_type"));
+        admin.findViewById(R.id.btnSendNotification).performClick();
+        assertEquals(SendNotificationActivity.class.getName(), nextStarted(admin).getComponent().getClassName());
+    }
+
+    // ---- 6. assign a course with the wallet ----
+
+    @Test
+    public void anAssignedCourseIsPaidFromTheWalletAndTheUserCanActivateIt() {
+        startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
+        subscription("l1", "asha@example.com", "c9", "31/12/2027", "01/01/2026", "Y");
+        plan("1", "c2", "Geometry", "300", "250", "N", "default", "");
+        wallet(500);
+
+        Activity admin = adminDashboard();
+        assertEquals(" Geometry Successfully Assigned to the user : Ravi with email Id : ravi@example.com", assign(admin, "ravi", 0));
+        assertEquals(250L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+        Map<String, Object> tran = (Map<String, Object>) node("appdetails", "walletTranOut").values().iterator().next();
+        assertEquals("250", tran.get("amount"));
+        assertEquals("300", tran.get("actualAmount"));
+        assertEquals("ravi@example.com", tran.get("userEmail"));
+        assertEquals(ADMIN_EMAIL, tran.get("admin"));
+        Map<String, Object> record = node("appdetails", "subscriptions", "l2");
+        assertEquals("Y", record.get("active"));
+        assertEquals("c2", record.get("courses"));
+        assertEquals("31/12/2027", record.get("date"));
+        assertEquals(today(), record.get("joinDate"));
+
+        Activity dash = startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
+        Activity activate = drawer(dash, R.id.nav_activate);
+        assertTrue(text(activate.getWindow().getDecorView(), R.id.tvStatus).contains("Valid Upto : 31/12/2027"));
+        activate.findViewById(R.id.buttonOk).performClick();
+        assertEquals("c2", subscriptionPrefs().getString("SubscribedCourses", ""));
+    }
+
+    @Test
+    public void anotherCourseExtendsTheRecordWhileABoughtCourseOrTooLittleBalanceIsRefused() {
+        startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
+        subscription("l1", "ravi@example.com", "c1", "31/12/2026", "01/01/2026", "Y");
+        plan("1", "c1", "Algebra", "200", "150", "N", "default", "");
+        plan("2", "c2", "Geometry", "300", "250", "N", "default", "");
+        plan("3", "c3", "Physics", "900", "800", "N", "default", "");
+        wallet(400);
+        Activity admin = adminDashboard();
+
+        assign(admin, "ravi", 1);
+        Map<String, Object> record = node("appdetails", "subscriptions", "l1");
+        assertEquals("c1,c2", record.get("courses"));
+        assertEquals("31/12/2026,31/12/2027", record.get("date"));
+        assertEquals("01/01/2026," + today(), record.get("joinDate"));
+        assertFalse(record.containsKey("ActivationDate"));
+        assertEquals(150L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+
+        assertEquals("User has already purchased this course.", assign(admin, "ravi", 0));
+        assertEquals("You don't have sufficient ballance!\n Your wallet ballance is : 150", assign(admin, "ravi", 2));
+        assertEquals(150L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+        assertEquals(1, node("appdetails", "walletTranOut").size());
+        assertEquals("c1,c2", node("appdetails", "subscriptions", "l1").get("courses"));
+    }
+
+    // ---- 7. WhatsApp a user ----
+
+    @Test
+    public void aTapOnAUserOpensWhatsAppWithTheirNumber() {
+        startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
+        startAsRegisteredUser("Meena", "meena@example.com", "919800000003");
+        Activity admin = adminDashboard();
+
+        Intent chat = nextStarted(pickUser(admin, R.id.btnWhatsApp, "ravi"));
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://wa.me/+919800000002?text=Hello%20Ravi,\n", chat.getDataString());
+        assertEquals("https://wa.me/+919800000003?text=Hello%20Meena,\n",
+                nextStarted(pickUser(admin, R.id.btnWhatsApp, "meena")).getDataString());
+    }
+
+    // ---- 8. send a notification ----
+
+    private static Activity sendScreen(String title, String body) {
+        Activity admin = adminDashboard();
+        admin.findViewById(R.id.btnSendNotification).performClick();
+        Activity send = StartApp.follow(admin);
+        ((EditText) send.findViewById(R.id.etNotificationTitle)).setText(title);
+        ((EditText) send.findViewById(R.id.etNotificationBody)).setText(body);
+        send.findViewById(R.id.tvSendNotification).performClick();
+        return send;
+    }
+
+    @Test
+    public void aNotificationIsSavedAndHandedToTheSender() throws Exception {
+        proxyTheNetwork();
+        Activity send = sendScreen("Mock test", "Sunday 10 am: full syllabus!");
+        assertEquals("Notification sent Successfully!", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        Map<String, Object> saved = (Map<String, Object>) node("notification").values().iterator().next();
+        assertEquals("Mock test", saved.get("notificationTitle"));
+        assertEquals("Sunday 10 am: full syllabus!", saved.get("notificationBody"));
+        assertEquals("", saved.get("sentBy"));
+        assertEquals("Notification Sent Successfully! Press Back button to close this page.",
+                text(send.getWindow().getDecorView(), R.id.textView29));
+        assertEquals("CONNECT fcm.googleapis.com:443 HTTP/1.1", sentThroughProxy());
+    }
+
+    @Test
+    public void otherLettersAskBeforeSendingUnsavedAndAnEmptyFieldIsRefused() throws Exception {
+        proxyTheNetwork();
+        sendScreen("Mock test", "");
+        assertEquals("Please Enter Title and Body!", ShadowToast.getTextOfLatestToast());
+
+        Activity send = sendScreen("Mock test", "रविवार को परीक्षा");
+        androidx.appcompat.app.AlertDialog ask = latestDialog();
+        assertTrue(message(ask).startsWith("Your text contains other characters then allowed!"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        send.findViewById(R.id.tvSendNotification).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("CONNECT fcm.googleapis.com:443 HTTP/1.1", sentThroughProxy());
+        assertEquals(1, proxied.size());
+        assertNull(node("notification"));
+    }
+
+    // ---- 9. notifications list ----
+
+    static void notification(String key, String title, String body, String date) {
+        Map<String, Object> n = new HashMap<>();
+        n.put("notificationTitle", title);
+        n.put("notificationBody", body);
+        n.put("notificationDate", date);
+        n.put("sentBy", "");
+        root().child("notification").child(key).setValue(n);
+    }
+
+    @Test
+    public void theListShowsTheNewestFirstFiltersAndLetsTheAdminSendAgain() {
+        notification("20261201103015", "Results", "Mock 1 results are out", "01/12/2026 10:30:15");
+        notification("20261202113015", "Holiday", "No class on Friday", "02/12/2026 11:30:15");
+        Activity dash = startAsRegisteredUser("Admin", ADMIN_EMAIL, "9800000009");
+        dash.findViewById(R.id.ivNotification).performClick();
+        Activity notes = StartApp.follow(dash);
+        assertEquals(ShowNotificationActivity.class, notes.getClass());
+        assertEquals("Holiday", text(row(notes, R.id.rvNotifications, 0), R.id.tvNotificationTitle));
+        assertEquals("Results", text(row(notes, R.id.rvNotifications, 1), R.id.tvNotificationTitle));
+
+        ((EditText) notes.findViewById(R.id.etSearch25)).setText("mock");
+        assertEquals(1, list(notes, R.id.rvNotifications).getAdapter().getItemCount());
+        View first = row(notes, R.id.rvNotifications, 0);
+        assertEquals("Results", text(first, R.id.tvNotificationTitle));
+        first.findViewById(R.id.btnSendAgain).performClick();
+        Activity again = StartApp.follow(notes);
+        assertEquals(SendNotificationActivity.class, again.getClass());
+        assertEquals("Results", text(again.getWindow().getDecorView(), R.id.etNotificationTitle));
+        assertEquals("Mock 1 results are out", text(again.getWindow().getDecorView(), R.id.etNotificationBody));
+    }
+
+    @Test
+    public void aUserSeesTheListFromTheDrawerWithoutTheSendAgainButton() {
+        notification("20261201103015", "Results", "Mock 1 results are out", "01/12/2026 10:30:15");
+        Activity dash = startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        Activity notes = drawer(dash, R.id.nav_notification);
+        assertEquals(ShowNotificationActivity.class, notes.getClass());
+        assertEquals(View.GONE, row(notes, R.id.rvNotifications, 0).findViewById(R.id.btnSendAgain).getVisibility());
+    }
+}
