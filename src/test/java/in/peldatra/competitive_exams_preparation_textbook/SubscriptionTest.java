@@ -1,7 +1,6 @@
 package in.peldatra.competitive_exams_preparation_textbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
