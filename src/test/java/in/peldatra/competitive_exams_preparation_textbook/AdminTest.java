@@ -24,74 +24,18 @@ import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The admin dashboard, assigning a course with the wallet, WhatsApp, sending notifications and the notification list. */
 public class AdminTest extends AppTestBase {
-
-    private ServerSocket proxy;
-    private final List<String> proxied = Collections.synchronizedList(new ArrayList<String>());
-
-    /**
-     * FcmNotificationsSender posts to the FCM endpoint over https; a proxy on 127.0.0.1 receives the request
-     * (the CONNECT to the endpoint) instead of the network, and refuses it.
-     */
-    private void proxyTheNetwork() throws Exception {
-        proxy = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!proxy.isClosed()) {
-                try (Socket s = proxy.accept()) {
-                    InputStream in = s.getInputStream();
-                    StringBuilder line = new StringBuilder();
-                    for (int c; (c = in.read()) != -1 && c != '\r'; ) line.append((char) c);
-                    proxied.add(line.toString());
-                    OutputStream out = s.getOutputStream();
-                    out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
-                    out.flush();
-                } catch (Exception e) {
-                    // closed
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
-    }
-
-    @After
-    public void stopProxy() throws Exception {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
-        if (proxy != null) proxy.close();
-    }
-
-    /** Waits for the sender's request to reach the proxy and for its failure toast. */
-    private String sentThroughProxy() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            String toast = ShadowToast.getTextOfLatestToast();
-            if (!proxied.isEmpty() && toast != null && toast.startsWith("Unable to send the notification!")) break;
-            Thread.sleep(50);
-        }
-        return proxied.isEmpty() ? null : proxied.get(0);
-    }
 
     static void wallet(int amount) {
         root().child("appdetails").child("wallet").child("walletAmt").setValue(amount);
@@ -254,34 +198,39 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void aNotificationIsSavedAndHandedToTheSender() throws Exception {
-        proxyTheNetwork();
-        Activity send = sendScreen("Mock test", "Sunday 10 am: full syllabus!");
-        assertEquals("Notification sent Successfully!", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
-        Map<String, Object> saved = (Map<String, Object>) node("notification").values().iterator().next();
-        assertEquals("Mock test", saved.get("notificationTitle"));
-        assertEquals("Sunday 10 am: full syllabus!", saved.get("notificationBody"));
-        assertEquals("", saved.get("sentBy"));
-        assertEquals("Notification Sent Successfully! Press Back button to close this page.",
-                text(send.getWindow().getDecorView(), R.id.textView29));
-        assertEquals("CONNECT fcm.googleapis.com:443 HTTP/1.1", sentThroughProxy());
+        try (FcmServer fcm = new FcmServer()) {
+            Activity send = sendScreen("Mock test", "Sunday 10 am: full syllabus!");
+            assertEquals("Notification sent Successfully!", ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper();
+            Map<String, Object> saved = (Map<String, Object>) node("notification").values().iterator().next();
+            assertEquals("Mock test", saved.get("notificationTitle"));
+            assertEquals("Sunday 10 am: full syllabus!", saved.get("notificationBody"));
+            assertEquals("", saved.get("sentBy"));
+            assertEquals("Notification Sent Successfully! Press Back button to close this page.",
+                    text(send.getWindow().getDecorView(), R.id.textView29));
+            JSONObject message = fcm.next(10).getJSONObject("notification");
+            assertEquals("Mock test", message.getString("title"));
+            assertEquals("Sunday 10 am: full syllabus!", message.getString("body"));
+        }
     }
 
     @Test
     public void otherLettersAskBeforeSendingUnsavedAndAnEmptyFieldIsRefused() throws Exception {
-        proxyTheNetwork();
-        sendScreen("Mock test", "");
-        assertEquals("Please Enter Title and Body!", ShadowToast.getTextOfLatestToast());
+        try (FcmServer fcm = new FcmServer()) {
+            sendScreen("Mock test", "");
+            assertEquals("Please Enter Title and Body!", ShadowToast.getTextOfLatestToast());
 
-        Activity send = sendScreen("Mock test", "रविवार को परीक्षा");
-        androidx.appcompat.app.AlertDialog ask = latestDialog();
-        assertTrue(message(ask).startsWith("Your text contains other characters then allowed!"));
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        send.findViewById(R.id.tvSendNotification).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("CONNECT fcm.googleapis.com:443 HTTP/1.1", sentThroughProxy());
-        assertEquals(1, proxied.size());
-        assertNull(node("notification"));
+            Activity send = sendScreen("Mock test", "रविवार को परीक्षा");
+            androidx.appcompat.app.AlertDialog ask = latestDialog();
+            assertTrue(message(ask).startsWith("Your text contains other characters then allowed!"));
+            ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            send.findViewById(R.id.tvSendNotification).performClick();
+            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("रविवार को परीक्षा", fcm.next(10).getJSONObject("notification").getString("body"));
+            assertNull(fcm.next(1));
+            assertNull(node("notification"));
+        }
     }
 
     // ---- 9. notifications list ----

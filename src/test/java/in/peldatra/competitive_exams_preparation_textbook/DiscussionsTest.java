@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,15 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 public class DiscussionsTest extends AppTestBase {
 
@@ -292,27 +286,15 @@ public class DiscussionsTest extends AppTestBase {
 
     @Test
     public void aPostByTheAdminIsSentToAllUsers() throws Exception {
-        BlockingQueue<String> sent = new ArrayBlockingQueue<>(4);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            sent.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("fcm.send.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/fcm/send");
-        try {
+        try (FcmServer fcm = new FcmServer()) {
             post(openDiscussions(startAsRegisteredUser("Meena", "meena@example.com", "9800000002")), "Hi", "Hello");
-            assertNull(sent.poll(1, TimeUnit.SECONDS));
+            assertNull(fcm.next(1));
             post(openDiscussions(startAsRegisteredUser("Admin", ADMIN_EMAIL, "9800000009")), "Mock test", "On Sunday");
-            JSONObject message = new JSONObject(sent.poll(10, TimeUnit.SECONDS));
+            JSONObject message = fcm.next(10);
             assertEquals("/topics/all", message.getString("to"));
             assertEquals("Admin Created Updated or Replied to a Discussion : ",
                     message.getJSONObject("notification").getString("title"));
             assertEquals("Heading : Mock test\nBody : On Sunday", message.getJSONObject("notification").getString("body"));
-        } finally {
-            server.stop(0);
-            System.setProperty("fcm.send.url", "http://127.0.0.1:9/fcm/send");
-        }
+    }
     }
 }
