@@ -491,7 +491,7 @@ public class DashBoardActivity extends AppCompatActivity {
             // addValueEventListener fires once with the current data and again on every later
             // change at that path, so the greeting follows edits for as long as the listener stays
             // attached.
-            FirebaseDatabase.getInstance().getReference().child("myusers").child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("myusers").child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -522,11 +522,11 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * Listens on the appdetails node, which holds one record with the notification text, image
+     * Listens on the appdetails/general node, which holds one record with the notification text, image
      * address and heading, and applies that record to the notice area each time it changes.
      */
     private void showNotice() {
-        FirebaseDatabase.getInstance().getReference().child("appdetails").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("appdetails").child("general").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The snapshot is converted three times, once per field, and all three reads come

@@ -1391,15 +1391,6 @@ public class NewDashBoardActivity extends AppCompatActivity {
                     // Called when ad is shown.
                     mInterstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
-                    //Skip the rating request if the user declined it before
-                    SharedPreferences myPreference = getSharedPreferences("UserData", MODE_PRIVATE);
-                    String ratingStatus = myPreference.getString("ratingDialog", "");
-                    if (ratingStatus.equals("No")) {
-                        showExitDialog();
-                    } else {
-                        askRatingDialog();
-                    }
-
                 }
             });
         }else{

@@ -321,11 +321,12 @@ public class NewSignUpActivity extends AppCompatActivity {
                                                                     }
                                                                 }
                                                             });
-                                                }
+                                                } else {
                                                 Intent intent = new Intent(NewSignUpActivity.this, ShowUserProfile.class);
                                                 tvSignupError.setText("Successfully Registered!");
                                                 finish();
                                                 startActivity(intent);
+                                                }
                                             }
                                             else{
                                                 tvSignupError.setText("Unable to update user data! Please try again Later.");

@@ -71,9 +71,8 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
             // null " is hidden here but shown there.
             if (strings.get(position).getTopicName() != null && !strings.get(position).getTopicName().trim().equals("null") && strings.get(position).getTopicName().trim().length() != 0) {
                 holder.tvLessonName.setText("" + strings.get(position).getTopicName());
+                holder.tvLessonName.setVisibility(View.VISIBLE);
             } else {
-                // GONE is never set back to VISIBLE, so a recycled holder can keep a hidden name
-                // or image for a later row that has one.
                 holder.tvLessonName.setVisibility(View.GONE);
             }
             // getTopicImage must not be null; a missing image is expected as the text "null".
@@ -81,11 +80,13 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
                 holder.ivLessonImage.setVisibility(View.GONE);
             } else {
                 Glide.with(context).load(strings.get(position).getTopicImage()).into(holder.ivLessonImage);
+                holder.ivLessonImage.setVisibility(View.VISIBLE);
             }
 
         } else {
             if (strings.get(position).getTopicName() != null && !strings.get(position).getTopicName().equals("null") && strings.get(position).getTopicName().trim().length() != 0) {
                 holder.tvLessonName.setText("" + strings.get(position).getTopicName());
+                holder.tvLessonName.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLessonName.setVisibility(View.GONE);
             }
@@ -93,6 +94,7 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
                 holder.ivLessonImage.setVisibility(View.GONE);
             } else {
                 Glide.with(context).load(strings.get(position).getTopicImage()).optionalCenterCrop().into(holder.ivLessonImage);
+                holder.ivLessonImage.setVisibility(View.VISIBLE);
             }
         }
 

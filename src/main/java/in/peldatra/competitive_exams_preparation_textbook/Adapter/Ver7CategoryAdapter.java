@@ -251,6 +251,7 @@ else
                     {   // Auto-scroll the scrolling horizontal layouts every 3 seconds, wrapping to the start
 
                     LinearSnapHelper helper = new LinearSnapHelper();
+                    holder.recyclerViewInner.setOnFlingListener(null);
                     helper.attachToRecyclerView(holder.recyclerViewInner);
 
                         // Starts at once and fires every 3000 ms on the Timer's own thread. A new

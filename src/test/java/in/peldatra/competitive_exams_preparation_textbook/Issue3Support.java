@@ -1,0 +1,139 @@
+package in.peldatra.competitive_exams_preparation_textbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Helpers of the entry, accounts, home and profile tests. */
+public abstract class Issue3Support extends AppTestBase {
+
+    /** The server's general app details, which every start reads. */
+    @Before
+    public void serverHoldsAppDetails() {
+        root().child("appdetails").child("general").setValue(map("notification", "Mock exams every Sunday", "adminemail", ADMIN_EMAIL));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String uid() {
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** What the server holds at ref now. */
+    static DataSnapshot read(DatabaseReference ref) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    /** An account as registration leaves it (profile under myusers), signed out again. */
+    static String registerAccount(String name, String email, String phone) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signOut();
+        auth.createUserWithEmailAndPassword(email, "secret1");
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("fullname", name);
+        profile.put("email", email);
+        profile.put("phone", phone);
+        profile.put("flowers", "0");
+        String uid = uid();
+        root().child("myusers").child(uid).setValue(profile);
+        auth.signOut();
+        return uid;
+    }
+
+    /** A first start: sign-in screen, then Back, which goes on to the home screen as a guest. */
+    static Activity startAsGuest() {
+        return back(startApp());
+    }
+
+    static Activity back(Activity screen) {
+        screen.onBackPressed();
+        return StartApp.follow(screen);
+    }
+
+    static void tapDrawer(Activity home, int itemId) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Taps a drawer item and follows the screens it starts. */
+    static Activity drawer(Activity home, int itemId) {
+        tapDrawer(home, itemId);
+        return StartApp.follow(home);
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    static Activity click(Activity screen, View view) {
+        view.performClick();
+        return StartApp.follow(screen);
+    }
+
+    static Intent next(Activity screen) {
+        idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Measures and lays out the screen, as the first frame would (recycler rows appear). */
+    static void layout(Activity screen) {
+        layout(screen, 1920);
+    }
+
+    static void layout(Activity screen, int height) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, height);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void answer(int which) {
+        dialog().getButton(which == 1 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+}
