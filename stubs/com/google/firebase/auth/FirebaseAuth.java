@@ -56,6 +56,13 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult(currentUser));
     }
 
+    /** For tests: forgets every account and signs out, as a new process starts without them. */
+    public synchronized void resetForTests() {
+        users.clear();
+        passwords.clear();
+        currentUser = null;
+    }
+
     public synchronized void signOut() {
         currentUser = null;
     }

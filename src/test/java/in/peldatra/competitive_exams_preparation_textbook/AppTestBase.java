@@ -15,14 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Each test starts as a new process would: nobody signed in and an empty database. */
+/** Each test starts as a new process would: no accounts, nobody signed in and an empty database. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String ADMIN_EMAIL = "admin@example.com";
 
     @Before
     public void startClean() {
-        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().resetForTests();
         FirebaseDatabase.getInstance().resetForTests();
     }
 
