@@ -367,6 +367,7 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
                         questionAndAnswers1.setqId(dataSnapshot.getValue(QuestionAndAnswers.class).getqId());
                         questionAndAnswers1.setRelatedVideo(dataSnapshot.getValue(QuestionAndAnswers.class).getRelatedVideo());
                         questionAndAnswers1.setCategory(dataSnapshot.getValue(QuestionAndAnswers.class).getCategory());
+                        questionAndAnswers1.setExplanation(dataSnapshot.getValue(QuestionAndAnswers.class).getExplanation());
                         // "0" means no option chosen. printQuestion and the save paths rely on
                         // this sentinel instead of an empty string.
                         questionAndAnswers1.setUserAnswer("0");

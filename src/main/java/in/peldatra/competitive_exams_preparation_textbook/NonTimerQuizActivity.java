@@ -243,11 +243,11 @@ public class NonTimerQuizActivity extends AppCompatActivity {
                                     qa.setqId(snapshot.getValue(QuestionAndAnswers.class).getqId());
                                     qa.setRelatedVideo(snapshot.getValue(QuestionAndAnswers.class).getRelatedVideo());
                                     questionAndAnswers.add(qa);
-                                    // Display starts once a fifth question has arrived, and it
-                                    // always shows index 0. The list fills in the order the
+                                    // Display starts once all maxQuestions questions have arrived,
+                                    // and it always shows index 0. The list fills in the order the
                                     // listeners fire, not in the shuffled qNo order, so question
                                     // order can differ from the request order.
-                                    if (questionAndAnswers.size() > 4) {
+                                    if (questionAndAnswers.size() > (Integer.parseInt(maxQuestions) - 1)) {
                                         currentQuestion = 0;
                                         printQuestion(currentQuestion);
                                         btnNext.setVisibility(View.VISIBLE);
@@ -271,9 +271,9 @@ public class NonTimerQuizActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
 
-                    // Indices 0 to 3 advance to the next question. Index 4 is treated as the last
-                    // one, so the flow covers five questions whatever maxQuestions holds.
-                    if (currentQuestion < 4) {
+                    // Every index before maxQuestions - 1 advances to the next question; that one
+                    // is the last.
+                    if (currentQuestion < (Integer.parseInt(maxQuestions) - 1)) {
 
                         int selectedId = rgOptions.getCheckedRadioButtonId();
                         if (selectedId == -1) {
