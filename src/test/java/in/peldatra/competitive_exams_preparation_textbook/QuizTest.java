@@ -114,12 +114,18 @@ public class QuizTest extends AppTestBase {
 
     /** Taps the home-screen row's name and follows to the screen it opens. */
     static Activity openRow(Activity dashboard) {
-        RecyclerView rv = dashboard.findViewById(R.id.recyclerViewNew);
+        rows(dashboard, R.id.recyclerViewNew).getChildAt(0).findViewById(R.id.category_name).performClick();
+        return StartApp.follow(dashboard);
+    }
+
+    /** The list laid out on a phone-sized screen, its rows made. */
+    static RecyclerView rows(Activity a, int id) {
+        idle();
+        RecyclerView rv = a.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        rv.getChildAt(0).findViewById(R.id.category_name).performClick();
-        return StartApp.follow(dashboard);
+        return rv;
     }
 
     /** Lets the shown question finish loading: the web page reports it loaded, the picture is decoded. */
