@@ -322,4 +322,12 @@ public class QuizTest extends AppTestBase {
         assertEquals("3,0,0", test.get("userAns"));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btnChallengeFriend).getVisibility());
     }
+
+    @Test
+    public void aPaidQuizWithoutASubscriptionOpensThePurchaseScreenNotTheQuiz() {
+        for (int i = 1; i <= 3; i++) question("qz", i, "text", "Question " + i, "1");
+        Activity next = openRow(dashboardWith("quizintentpaid", "qz", "3", "3"));
+        assertEquals(getCourseSubscriptionActivity.class, next.getClass());
+        assertEquals("qz", next.getIntent().getStringExtra("courseId"));
+    }
 }
