@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,12 +28,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,8 +89,9 @@ public class QuizTest extends AppTestBase {
     /** A file: URL of a copy of one of the app's pictures, or of a small web page. */
     static String fileUrl(String name) throws Exception {
         File f = File.createTempFile("question", name);
+        f.deleteOnExit();
         if (name.endsWith(".png")) {
-            Files.copy(Paths.get("src/main/res/drawable/pass.png"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(Paths.get("src/main/res/drawable/pass.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
             Files.write(f.toPath(), "<html><body>Which is right?</body></html>".getBytes());
         }
