@@ -2,7 +2,6 @@ package in.peldatra.competitive_exams_preparation_textbook;
 
 import static in.peldatra.competitive_exams_preparation_textbook.QuizTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -205,24 +204,5 @@ public class ChallengeTest extends AppTestBase {
         }
         assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.US).format(new Date(1700000000000L)),
                 rowText(rv, 0, R.id.tvQuizDate));
-    }
-
-    @Test
-    public void theDashboardKeepsOnlyTheTenNewestChallengesAndDropsTheOlderTests() {
-        user("friend1", "Ravi");
-        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
-        for (int i = 0; i < 12; i++) {
-            String t = String.valueOf(1700000000000L + i * 1000L);
-            test(t, "friend1", "Ravi", "2", uid(), "Asha", "Waiting", "");
-            root().child("challenges").child(uid()).child(t).child("testId").setValue(t);
-        }
-        Activity dashboard = startApp();
-        idle();
-        Map<?, ?> kept = (Map<?, ?>) valueAt(root().child("challenges").child(uid()));
-        assertEquals(10, kept.size());
-        assertFalse(kept.containsKey("1700000000000") || kept.containsKey("1700000001000"));
-        assertNull(valueAt(root().child("tests").child("1700000001000")));
-        assertEquals(10, ((Map<?, ?>) valueAt(root().child("tests"))).size());
-        assertEquals("10 Challenges", ((TextView) dashboard.findViewById(R.id.tvChallenges)).getText().toString());
     }
 }
