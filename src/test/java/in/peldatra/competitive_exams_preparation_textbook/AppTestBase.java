@@ -1,6 +1,9 @@
 package in.peldatra.competitive_exams_preparation_textbook;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -26,6 +29,21 @@ public abstract class AppTestBase {
         FirebaseDatabase.getInstance().resetForTests();
     }
 
+    /** Runs what is posted to the main thread. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String uid() {
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
     /** The app's root in the Realtime Database. */
     protected static DatabaseReference root() {
         return FirebaseDatabase.getInstance().getReference()
@@ -37,21 +55,12 @@ public abstract class AppTestBase {
      * and starts the app: it reaches the dashboard.
      */
     protected static Activity startAsRegisteredUser(String name, String email, String phone) {
-        Map<String, Object> general = new HashMap<>();
-        general.put("notification", "Mock exams every Sunday");
-        general.put("adminemail", ADMIN_EMAIL);
-        root().child("appdetails").child("general").setValue(general);
+        root().child("appdetails").child("general").setValue(map("notification", "Mock exams every Sunday", "adminemail", ADMIN_EMAIL));
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signOut();
         auth.createUserWithEmailAndPassword(email, "secret1");
         if (auth.getCurrentUser() == null) auth.signInWithEmailAndPassword(email, "secret1");
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("fullname", name);
-        profile.put("email", email);
-        profile.put("phone", phone);
-        profile.put("flowers", "0");
-        profile.put("referalCode", "");
-        root().child("myusers").child(auth.getCurrentUser().getUid()).setValue(profile);
+        root().child("myusers").child(uid()).setValue(map("fullname", name, "email", email, "phone", phone, "flowers", "0", "referalCode", ""));
         return startApp();
     }
 

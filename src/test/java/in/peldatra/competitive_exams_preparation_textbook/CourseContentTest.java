@@ -94,12 +94,6 @@ public class CourseContentTest extends AppTestBase {
         return text.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return map;
-    }
-
     private static Map<String, Object> topic(String type, String id, String name, String url) {
         return map("topicType", type, "topicId", id, "topicName", name, "topicUrl", url, "topicImage", "null",
                 "feature1", name + " in short", "courseSubscription", id);

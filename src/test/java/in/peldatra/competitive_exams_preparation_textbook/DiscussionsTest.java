@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,14 +62,6 @@ public class DiscussionsTest extends AppTestBase {
 
     private static Map<String, Object> stored(String id) {
         return topics().document(id).get().getResult().getData();
-    }
-
-    private static String uid() {
-        return com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the home screen's discussion icon and starts the discussion list it opens. */

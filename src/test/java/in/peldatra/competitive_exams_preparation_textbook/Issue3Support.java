@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,14 +30,6 @@ public abstract class Issue3Support extends AppTestBase {
     @Before
     public void serverHoldsAppDetails() {
         root().child("appdetails").child("general").setValue(map("notification", "Mock exams every Sunday", "adminemail", ADMIN_EMAIL));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String uid() {
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     /** What the server holds at ref now. */
@@ -94,12 +85,6 @@ public abstract class Issue3Support extends AppTestBase {
     static Activity drawer(Activity home, int itemId) {
         tapDrawer(home, itemId);
         return StartApp.follow(home);
-    }
-
-    static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return map;
     }
 
     static Activity click(Activity screen, View view) {
