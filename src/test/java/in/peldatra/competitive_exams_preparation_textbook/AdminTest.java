@@ -6,7 +6,6 @@ import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTes
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.latestDialog;
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.nextStarted;
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.plan;
-import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.read;
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.row;
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.subscription;
 import static in.peldatra.competitive_exams_preparation_textbook.SubscriptionTest.subscriptionPrefs;
@@ -74,7 +73,7 @@ public class AdminTest extends AppTestBase {
     static Map<String, Object> node(String... path) {
         com.google.firebase.database.DatabaseReference ref = root();
         for (String p : path) ref = ref.child(p);
-        return (Map<String, Object>) read(ref);
+        return (Map<String, Object>) valueAt(ref);
     }
 
     // ---- 5. admin dashboard ----
@@ -125,7 +124,7 @@ public class AdminTest extends AppTestBase {
 
         Activity admin = adminDashboard();
         assertEquals(" Geometry Successfully Assigned to the user : Ravi with email Id : ravi@example.com", assign(admin, "ravi", 0));
-        assertEquals(250L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+        assertEquals(250L, valueAt(root().child("appdetails").child("wallet").child("walletAmt")));
         Map<String, Object> tran = (Map<String, Object>) node("appdetails", "walletTranOut").values().iterator().next();
         assertEquals("250", tran.get("amount"));
         assertEquals("300", tran.get("actualAmount"));
@@ -160,11 +159,11 @@ public class AdminTest extends AppTestBase {
         assertEquals("31/12/2026,31/12/2027", record.get("date"));
         assertEquals("01/01/2026," + today(), record.get("joinDate"));
         assertFalse(record.containsKey("ActivationDate"));
-        assertEquals(150L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+        assertEquals(150L, valueAt(root().child("appdetails").child("wallet").child("walletAmt")));
 
         assertEquals("User has already purchased this course.", assign(admin, "ravi", 0));
         assertEquals("You don't have sufficient ballance!\n Your wallet ballance is : 150", assign(admin, "ravi", 2));
-        assertEquals(150L, read(root().child("appdetails").child("wallet").child("walletAmt")));
+        assertEquals(150L, valueAt(root().child("appdetails").child("wallet").child("walletAmt")));
         assertEquals(1, node("appdetails", "walletTranOut").size());
         assertEquals("c1,c2", node("appdetails", "subscriptions", "l1").get("courses"));
     }

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +45,28 @@ public abstract class AppTestBase {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return map;
+    }
+
+    /** What the server holds at ref now. */
+    protected static DataSnapshot read(DatabaseReference ref) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    /** The value the server holds at ref now. */
+    protected static Object valueAt(DatabaseReference ref) {
+        return read(ref).getValue();
     }
 
     /** The app's root in the Realtime Database. */

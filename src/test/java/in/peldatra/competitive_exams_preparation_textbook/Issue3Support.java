@@ -12,10 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,23 +26,6 @@ public abstract class Issue3Support extends AppTestBase {
     @Before
     public void serverHoldsAppDetails() {
         root().child("appdetails").child("general").setValue(map("notification", "Mock exams every Sunday", "adminemail", ADMIN_EMAIL));
-    }
-
-    /** What the server holds at ref now. */
-    static DataSnapshot read(DatabaseReference ref) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return result[0];
     }
 
     /** An account as registration leaves it (profile under myusers), signed out again. */

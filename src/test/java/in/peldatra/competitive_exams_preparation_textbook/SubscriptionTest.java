@@ -17,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -92,23 +88,6 @@ public class SubscriptionTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The value at a place of the database, read as the app reads it. */
-    static Object read(DatabaseReference ref) {
-        final Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return value[0];
-    }
-
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -149,7 +128,7 @@ public class SubscriptionTest extends AppTestBase {
         String id = subscriptionPrefs().getString("SubscriptionActivatedId", "");
         assertEquals("Yes", subscriptionPrefs().getString("SubscriptionActivated", ""));
         assertEquals("c1", subscriptionPrefs().getString("SubscribedCourses", ""));
-        assertEquals(id, read(root().child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+        assertEquals(id, valueAt(root().child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .child("SubscriptionActivatedId")));
         assertEquals("Activated Successfully!", message(latestDialog()));
     }
