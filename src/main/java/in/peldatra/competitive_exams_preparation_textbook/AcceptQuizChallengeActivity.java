@@ -206,7 +206,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
             testId = extras.getString("testId");
 
             // load the challenger's test and fetch the same questions it used
-            myref.child(databaseRoot).child("tests").child(testId).addValueEventListener(new ValueEventListener() {
+            myref.child(databaseRoot).child("tests").child(testId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if(snapshot.hasChildren()){
@@ -622,14 +622,13 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         }
 
         else if(questionAndAnswers.get(currentQuestion).getqType().equals("webview")){
-            // For page questions, the timer is also restarted in onPageFinished once the page
-            // loads.
+            // For page questions, the timer is created now but started in onPageFinished once
+            // the page loads.
             wvQuestion.loadUrl("" + questionAndAnswers.get(currentQuestion).getQuestion());
             tvQuesion.setVisibility(View.GONE);
             wvQuestion.setVisibility(View.VISIBLE);
             ivQuestion.setVisibility(View.GONE);
             newCountDownTimer(time, 1000, true);
-            countDownTimer.start();
 
         }
 

@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,9 +83,10 @@ public class AssignCourseActivityNextStep extends AppCompatActivity {
         databaseReference.child("appdetails").child("subscriptions").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                int lastNumber = 0;
                 for (DataSnapshot data : snapshot.getChildren()) {
                     if (data.hasChild("email") && data.child("email").getValue(String.class).trim().equals(userEmail)) {
-                        if (data.child("courses").getValue(String.class).trim().contains(courseId)) {
+                        if (Arrays.asList(data.child("courses").getValue(String.class).trim().split(",")).contains(courseId)) {
                             courseId = "";
                             tvMessage.setText("User has already purchased this course.");
                         } else {
@@ -97,9 +99,10 @@ public class AssignCourseActivityNextStep extends AppCompatActivity {
                         }
                     }
                     tempKey = data.getKey();
+                    lastNumber = Math.max(lastNumber, Integer.parseInt(tempKey.substring(1)));
                 }
                 if (userKey == null) {
-                    userKey = "l" + (Integer.parseInt(tempKey.substring(1)) + 1);
+                    userKey = "l" + (lastNumber + 1);
                 }
                 if (courseId.trim().length() > 0) {
                     if (walletAmt > 0 && walletAmt >= Integer.parseInt(courseFees)) {
@@ -139,7 +142,7 @@ public class AssignCourseActivityNextStep extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf;
         sdf = new SimpleDateFormat("dd/MM/yyyy k:m:s");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddkms");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
         String vcrNumber = sdf1.format(calendar.getTime());
         Log.d("WALLET", "updateWalletTranOut()");
         Map postValues1 = new HashMap();

@@ -565,12 +565,12 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
                 ansUserId = i;
             }
         }
-        // With an answer this uses the answer-and-review look but stores status "3". Without an
-        // answer it stores "4" with the review look.
+        // With an answer this stores "5" with the answer-and-review look. Without an answer it
+        // stores "4" with the review look.
         if (ansUserId != 9) {
             revBtn[currentQuestion].setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_answer_review));
             revBtn[currentQuestion].setTextColor(Color.parseColor("WHITE"));
-            questionAndAnswers.get(currentQuestion).setAnswerStatus("3");
+            questionAndAnswers.get(currentQuestion).setAnswerStatus("5");
         } else {
             revBtn[currentQuestion].setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_review));
             revBtn[currentQuestion].setTextColor(Color.parseColor("WHITE"));

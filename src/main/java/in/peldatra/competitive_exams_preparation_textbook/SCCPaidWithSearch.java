@@ -641,11 +641,11 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                 startActivity(intentQuiz);
             }
         }
-        else
+        else if(!tempContentsArrayList.get(position).getcType().trim().equals("sectionbreak"))
         {
 
-            // Any unrecognised cType, including the text "null" from a missing field, opens its
-            // link in WebViewActivity.
+            // Any other cType but a section break, including the text "null" from a missing
+            // field, opens its link in WebViewActivity.
             Intent intent= new Intent(SCCPaidWithSearch.this, WebViewActivity.class);
             intent.putExtra("Link",tempContentsArrayList.get(position).getLink().trim());
             startActivity(intent);

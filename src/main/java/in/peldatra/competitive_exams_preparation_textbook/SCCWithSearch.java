@@ -459,7 +459,7 @@ public class SCCWithSearch extends AppCompatActivity {
     /**
      * Dispatches on the trimmed cType: video and newpdf go to their download pages, ytb and chr
      * open the link with ACTION_VIEW, quiz and quizold go to the two quiz screens, and any other
-     * type opens the link in WebViewActivity. Because checkFileDownloadStatus compares untrimmed
+     * type but sectionbreak opens the link in WebViewActivity. Because checkFileDownloadStatus compares untrimmed
      * text, a cType such as "video " with a trailing space reaches here and still matches "video".
      */
     private void startCourse(int position, ArrayList<retriveContentsFromFirebase> tempContentsArrayList) {
@@ -506,8 +506,8 @@ public class SCCWithSearch extends AppCompatActivity {
             intent.putExtra("totQuestions", "" + tempContentsArrayList.get(position).getTotQuestions().trim());
 
             startActivity(intent);
-        } else {
-            // Fallback for every unrecognised cType, so a new type still opens its link.
+        } else if (!tempContentsArrayList.get(position).getcType().trim().equals("sectionbreak")) {
+            // Fallback for every other cType but a section break, so a new type still opens its link.
             Intent intent = new Intent(SCCWithSearch.this, WebViewActivity.class);
             intent.putExtra("Link", "" + tempContentsArrayList.get(position).getLink().trim());
             startActivity(intent);

@@ -103,7 +103,7 @@ public class SendNotificationActivity extends AppCompatActivity {
     private void saveNotification() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy k:m:s");
-        SimpleDateFormat ndformat = new SimpleDateFormat("yyyyMMddkms");
+        SimpleDateFormat ndformat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         String notificationId = ndformat.format(calendar.getTime());
         Map<String, Object> notificationEntry = new HashMap<>();

@@ -113,11 +113,12 @@ public class ShowAllChallengesActivity extends AppCompatActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        challengesList.clear();
+                        rvChallenges.setAdapter(new ShowAllQuizPerformancesAdapter(getApplicationContext(), challengesList, onChallengeClick));
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            challengesList.clear();
                             if (snapshot.hasChildren()) {
                                 String testId = "" + snapshot.getValue(AllQuizPerformances.class).getTestId();
-                                myref.child(database_root).child("tests").child(testId).addValueEventListener(new ValueEventListener() {
+                                myref.child(database_root).child("tests").child(testId).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.hasChildren()) {

@@ -70,12 +70,14 @@ public class ShowAllQuizPerformancesActivity extends AppCompatActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        quizPerformanceList.clear();
+                        rvQuizPerformances.setAdapter(new ShowAllQuizPerformancesAdapter(getApplicationContext(), quizPerformanceList, onQuizPerformanceClick));
                         for (DataSnapshot dataSnapshot: snapshot.getChildren()){
 
                             if (dataSnapshot.hasChildren()){
                                 String testId="" + dataSnapshot.getValue(AllQuizPerformances.class).getTestId();
 
-                                myref.child(database_root).child("tests").child(testId).addValueEventListener(new ValueEventListener() {
+                                myref.child(database_root).child("tests").child(testId).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 

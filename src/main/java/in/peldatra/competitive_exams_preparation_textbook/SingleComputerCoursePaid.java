@@ -593,10 +593,10 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
                         if (v.getTag().equals("ivPlayDownloaded")) {
                             String fileExtension = "";
-                            // For non-subscribers, downloaded "freevideo" and "newpdf" files are
+                            // For non-subscribers, downloaded "video" and "newpdf" files are
                             // blocked and redirect to the subscription screen. Other types fall
                             // through to playback.
-                            if (SubscriptionActivated == "No" && (SingleComputerCoursePaid.this.contentsArrayList.get(i).getcType().equals("freevideo") || SingleComputerCoursePaid.this.contentsArrayList.get(i).getcType().equals("newpdf"))) {
+                            if (SubscriptionActivated == "No" && (SingleComputerCoursePaid.this.contentsArrayList.get(i).getcType().equals("video") || SingleComputerCoursePaid.this.contentsArrayList.get(i).getcType().equals("newpdf"))) {
 
                                 Intent intent = new Intent(SingleComputerCoursePaid.this, getCourseSubscriptionActivity.class);
                                 intent.putExtra("courseId", courseId);

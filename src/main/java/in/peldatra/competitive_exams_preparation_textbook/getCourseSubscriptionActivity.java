@@ -117,12 +117,11 @@ public class getCourseSubscriptionActivity extends AppCompatActivity {
 
                 }
 
-                // The filtered adapter does not receive the user name, while the initial adapter
-                // does.
                 courseFeesAdapter = new CourseFeesAdapter(getApplicationContext(), tempListOfContents);
                 rvCourseFees.setAdapter(courseFeesAdapter);
                 courseFeesAdapter.setFormType(formType);
                 courseFeesAdapter.setEmail(userEmail);
+                courseFeesAdapter.setUserName(userName);
                 courseFeesAdapter.notifyDataSetChanged();
 
 

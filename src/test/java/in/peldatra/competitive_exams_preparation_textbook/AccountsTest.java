@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in and registration, from the app's start. */
-public class AccountsTest extends Issue3Support {
+public class AccountsTest extends AccountsAndHomeSupport {
 
     private static Activity signIn(String email, String password) {
         Activity screen = startApp();

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +33,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The admin dashboard, assigning a course with the wallet, WhatsApp, sending notifications and the notification list. */
 public class AdminTest extends AppTestBase {
+    private final TimeZone zone = TimeZone.getDefault();
 
     static void wallet(int amount) {
         root().child("appdetails").child("wallet").child("walletAmt").setValue(amount);
@@ -57,8 +60,14 @@ public class AdminTest extends AppTestBase {
 
     /** The admin assigns the plan at planRow of the price list to the user found by the search. */
     static String assign(Activity admin, String search, int planRow) {
+        return assign(admin, search, "", planRow);
+    }
+
+    /** The same, with the price list first searched for planSearch. */
+    static String assign(Activity admin, String search, String planSearch, int planRow) {
         Activity prices = StartApp.follow(pickUser(admin, R.id.btnAssignCourse, search));
         assertEquals("Please choose the course you want to assign!", text(prices.getWindow().getDecorView(), R.id.tvMessage));
+        if (!planSearch.isEmpty()) ((EditText) prices.findViewById(R.id.etSearch)).setText(planSearch);
         row(prices, R.id.rvCourseFees, planRow).findViewById(R.id.btnEnroll).performClick();
         Activity next = StartApp.follow(prices);
         assertEquals(AssignCourseActivityNextStep.class, next.getClass());
@@ -67,6 +76,22 @@ public class AdminTest extends AppTestBase {
 
     static String today() {
         return new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+    }
+
+    /** Puts the local time in the hour 8, whose hour has one digit. */
+    static void morning() {
+        int offset = 8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The sortable key of a time written as "dd/MM/yyyy k:m:s". */
+    static String keyOf(Object date) throws Exception {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new SimpleDateFormat("dd/MM/yyyy k:m:s").parse((String) date));
     }
 
     @SuppressWarnings("unchecked")
@@ -144,9 +169,33 @@ public class AdminTest extends AppTestBase {
     }
 
     @Test
+    public void aNewRecordTakesTheNumberAfterTheLargestAndTheNameSurvivesAPriceSearch() throws Exception {
+        startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
+        startAsRegisteredUser("Meena", "meena@example.com", "9800000003");
+        plan("1", "c1", "Algebra", "200", "150", "N", "default", "");
+        plan("2", "c2", "Geometry", "300", "250", "N", "default", "");
+        wallet(1000);
+        Activity admin = adminDashboard();
+
+        morning();
+        assign(admin, "ravi", 0);
+        assertEquals("ravi@example.com", node("appdetails", "subscriptions", "l1").get("email"));
+        Map.Entry<String, Object> tran = node("appdetails", "walletTranOut").entrySet().iterator().next();
+        assertEquals(keyOf(((Map<String, Object>) tran.getValue()).get("vcrDate")), tran.getKey());
+
+        for (int i = 2; i <= 10; i++) subscription("l" + i, "user" + i + "@example.com", "c9", "31/12/2027", "01/01/2026", "Y");
+        assertEquals(" Geometry Successfully Assigned to the user : Meena with email Id : meena@example.com", assign(admin, "meena", "geo", 0));
+        assertEquals("meena@example.com", node("appdetails", "subscriptions", "l11").get("email"));
+        assertEquals("user10@example.com", node("appdetails", "subscriptions", "l10").get("email"));
+        boolean named = false;
+        for (Object t : node("appdetails", "walletTranOut").values()) named |= "Meena".equals(((Map<String, Object>) t).get("userName"));
+        assertTrue(named);
+    }
+
+    @Test
     public void anotherCourseExtendsTheRecordWhileABoughtCourseOrTooLittleBalanceIsRefused() {
         startAsRegisteredUser("Ravi", "ravi@example.com", "9800000002");
-        subscription("l1", "ravi@example.com", "c1", "31/12/2026", "01/01/2026", "Y");
+        subscription("l1", "ravi@example.com", "c1,c2-prep", "31/12/2026,31/12/2026", "01/01/2026,01/01/2026", "Y");
         plan("1", "c1", "Algebra", "200", "150", "N", "default", "");
         plan("2", "c2", "Geometry", "300", "250", "N", "default", "");
         plan("3", "c3", "Physics", "900", "800", "N", "default", "");
@@ -155,9 +204,9 @@ public class AdminTest extends AppTestBase {
 
         assign(admin, "ravi", 1);
         Map<String, Object> record = node("appdetails", "subscriptions", "l1");
-        assertEquals("c1,c2", record.get("courses"));
-        assertEquals("31/12/2026,31/12/2027", record.get("date"));
-        assertEquals("01/01/2026," + today(), record.get("joinDate"));
+        assertEquals("c1,c2-prep,c2", record.get("courses"));
+        assertEquals("31/12/2026,31/12/2026,31/12/2027", record.get("date"));
+        assertEquals("01/01/2026,01/01/2026," + today(), record.get("joinDate"));
         assertFalse(record.containsKey("ActivationDate"));
         assertEquals(150L, valueAt(root().child("appdetails").child("wallet").child("walletAmt")));
 
@@ -165,7 +214,7 @@ public class AdminTest extends AppTestBase {
         assertEquals("You don't have sufficient ballance!\n Your wallet ballance is : 150", assign(admin, "ravi", 2));
         assertEquals(150L, valueAt(root().child("appdetails").child("wallet").child("walletAmt")));
         assertEquals(1, node("appdetails", "walletTranOut").size());
-        assertEquals("c1,c2", node("appdetails", "subscriptions", "l1").get("courses"));
+        assertEquals("c1,c2-prep,c2", node("appdetails", "subscriptions", "l1").get("courses"));
     }
 
     // ---- 7. WhatsApp a user ----
@@ -198,10 +247,13 @@ public class AdminTest extends AppTestBase {
     @Test
     public void aNotificationIsSavedAndHandedToTheSender() throws Exception {
         try (FcmServer fcm = new FcmServer()) {
+            morning();
             Activity send = sendScreen("Mock test", "Sunday 10 am: full syllabus!");
             assertEquals("Notification sent Successfully!", ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper();
-            Map<String, Object> saved = (Map<String, Object>) node("notification").values().iterator().next();
+            Map.Entry<String, Object> entry = node("notification").entrySet().iterator().next();
+            Map<String, Object> saved = (Map<String, Object>) entry.getValue();
+            assertEquals(keyOf(saved.get("notificationDate")), entry.getKey());
             assertEquals("Mock test", saved.get("notificationTitle"));
             assertEquals("Sunday 10 am: full syllabus!", saved.get("notificationBody"));
             assertEquals("", saved.get("sentBy"));

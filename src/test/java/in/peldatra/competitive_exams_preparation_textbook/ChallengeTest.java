@@ -4,7 +4,11 @@ import static in.peldatra.competitive_exams_preparation_textbook.QuizTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -157,6 +162,10 @@ public class ChallengeTest extends AppTestBase {
         assertEquals("Your Score : 3 : 2\n You Win!", text(result, R.id.tvResult));
         assertEquals(sound(R.raw.correct), played.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the result's own write starts no new round
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(1, rows(list, R.id.rvChallenges).getChildCount());
         Map<?, ?> test = (Map<?, ?>) valueAt(root().child("tests").child("1700000000000"));
         assertEquals("3", test.get("opponentScore"));
         assertEquals("1,1,1", test.get("opponentAns"));
@@ -171,6 +180,23 @@ public class ChallengeTest extends AppTestBase {
         result = play(list, "2"); // the other challenge, all wrong
         assertEquals("Your Score : 0 : 2\n You Loose!", text(result, R.id.tvResult));
         assertEquals(sound(R.raw.wrong), played.get(1).getDataSource());
+        assertEquals(0, rows(list, R.id.rvChallenges).getChildCount());
+    }
+
+    @Test
+    public void aWebPageQuestionIsTimedFromItsLoadOnly() throws Exception {
+        Activity list = challengesReceived();
+        question("qz", 3, "webview", fileUrl(".html"), "1");
+        rows(list, R.id.rvChallenges).getChildAt(0).performClick();
+        answerDialog(true);
+        Activity play = StartApp.follow(list);
+        WebView page = play.findViewById(R.id.wvAqaQuestion);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        play.findViewById(R.id.btnAqaNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("Question 1", text(play, R.id.tvAqaQuestion));
     }
 
     @Test
@@ -188,6 +214,8 @@ public class ChallengeTest extends AppTestBase {
         dashboard.findViewById(R.id.ivShowAllQuizPerformance).performClick();
         Activity performances = StartApp.follow(dashboard);
         assertEquals(ShowAllQuizPerformancesActivity.class, performances.getClass());
+        idle();
+        root().child("tests").child("1700000001000").child("userAns").setValue("1,2,1"); // a test changes while shown
         RecyclerView rv = rows(performances, R.id.rvQuizPerformances);
         assertEquals(5, rv.getChildCount());
         String[][] expected = {

@@ -270,10 +270,13 @@ public class CourseContentTest extends AppTestBase {
     }
 
     @Test
-    public void paidCourseSendsNonSubscribersToThePremiumNoticeOrThePriceList() {
+    public void paidCourseSendsNonSubscribersToThePremiumNoticeOrThePriceList() throws IOException {
         root().child("topics").child("c2").setValue(map(
                 "r1", row(1, "Lecture", "video", "http://127.0.0.1:1/lecture.mp4"),
-                "r2", row(2, "Test", "quiz", "q2")));
+                "r2", row(2, "Test", "quiz", "q2"),
+                "r3", row(3, "Saved lecture", "video", "http://127.0.0.1:1/saved.mp4"),
+                "r4", row(4, "Sample", "freevideo", "http://127.0.0.1:1/sample.mp4")));
+        assertTrue(cached("Physics - Saved lecture.mp4").createNewFile() && cached("Physics - Sample.mp4").createNewFile());
         root().child("courseFees").child("plans").child("p1").setValue(map("courseId", "c2", "courseName", "Physics plan",
                 "price", "499", "period", "1 year", "btnText", "Details", "btnType", "web",
                 "btnUrl", "file:///plan.html", "displayOrder", 1));
@@ -290,18 +293,29 @@ public class CourseContentTest extends AppTestBase {
         Activity prices = tap(course, courseRow(course, "Lecture").findViewById(R.id.ivPlayOnline));
         assertTrue(prices instanceof getCourseSubscriptionActivity);
         assertEquals("file:///plan.html", loadedUrl(tap(prices, "Details")));
+
+        // A downloaded paid video needs the subscription too; a downloaded free one plays.
+        text(course, "Saved lecture").performClick();
+        courseRow(course, "Saved lecture").findViewById(R.id.ivPlayDownloaded).performClick();
+        assertEquals(getCourseSubscriptionActivity.class.getName(), started(course).getComponent().getClassName());
+        text(course, "Sample").performClick();
+        courseRow(course, "Sample").findViewById(R.id.ivPlayDownloaded).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), started(course).getComponent().getClassName());
     }
 
     @Test
     public void courseListsWithSearchOpenTheTappedRowOfTheFilteredList() {
         root().child("topics").child("c3").setValue(map(
                 "r1", row(1, "Lesson one", "web", "file:///one.html"),
-                "r2", row(2, "Lesson two", "web", "file:///two.html")));
+                "r2", row(2, "Lesson two", "web", "file:///two.html"),
+                "r3", row(3, "Part B", "sectionbreak", "")));
         Activity dashboard = dashboardWith(topic("contentintentsearch", "c3", "Searchable", ""),
                 topic("freecontentsearch", "c3", "Free searchable", ""),
                 topic("paidcontentsearch", "c3", "Paid searchable", ""));
         for (String name : new String[]{"Searchable", "Free searchable", "Paid searchable"}) {
             Activity course = tap(dashboard, name);
+            text(course, "Part B").performClick();
+            assertNull(name, started(course));
             ((EditText) course.findViewById(R.id.CCSearch)).setText("TWO");
             settle();
             assertNull(name, text(course, "Lesson one"));

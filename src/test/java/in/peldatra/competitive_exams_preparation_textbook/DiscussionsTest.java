@@ -280,12 +280,22 @@ public class DiscussionsTest extends AppTestBase {
         try (FcmServer fcm = new FcmServer()) {
             post(openDiscussions(startAsRegisteredUser("Meena", "meena@example.com", "9800000002")), "Hi", "Hello");
             assertNull(fcm.next(1));
-            post(openDiscussions(startAsRegisteredUser("Admin", ADMIN_EMAIL, "9800000009")), "Mock test", "On Sunday");
+            ActivityController<DiscussionsDashboardActivity> admin = openDiscussions(startAsRegisteredUser("Admin", ADMIN_EMAIL, "9800000009"));
+            post(admin, "Mock test", "On Sunday");
             JSONObject message = fcm.next(10);
             assertEquals("/topics/all", message.getString("to"));
             assertEquals("Admin Created Updated or Replied to a Discussion : ",
                     message.getJSONObject("notification").getString("title"));
             assertEquals("Heading : Mock test\nBody : On Sunday", message.getJSONObject("notification").getString("body"));
-    }
+
+            // The admin's edit from the topic's row is sent too.
+            row(admin.get(), "Mock test").findViewById(R.id.btnRepost).performClick();
+            admin.pause().stop();
+            CreateDiscussionActivity edit = (CreateDiscussionActivity) StartApp.follow(admin.get());
+            ((EditText) edit.findViewById(R.id.editTextTextMultiLine)).setText("On Saturday");
+            edit.findViewById(R.id.button).performClick();
+            idle();
+            assertEquals("Heading : Mock test\nBody : On Saturday", fcm.next(10).getJSONObject("notification").getString("body"));
+        }
     }
 }

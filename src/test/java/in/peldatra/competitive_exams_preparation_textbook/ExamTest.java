@@ -91,6 +91,10 @@ public class ExamTest extends AppTestBase {
         assertTrue(checked(exam, R.id.option2));
         exam.findViewById(R.id.btnPrevQuestion).performClick();
         assertTrue(checked(exam, R.id.option3));
+        exam.findViewById(R.id.btnMarkForReview).performClick(); // answered and marked: the mark stays on a revisit
+        panel.getChildAt(2).performClick();
+        assertTrue(checked(exam, R.id.option3));
+        assertTrue(hasBackground(panel.getChildAt(2), R.drawable.btn_answer_review));
         panel.getChildAt(1).performClick();
         assertFalse(checked(exam, R.id.option1) || checked(exam, R.id.option2) || checked(exam, R.id.option3));
         for (int i = 0; i < categories.getCount(); i++) {

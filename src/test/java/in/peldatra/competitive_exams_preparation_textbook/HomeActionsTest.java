@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The rest of the home screen: challenges, invite, search, drawer, bottom bar, logout and Back. */
-public class HomeActionsTest extends Issue3Support {
+public class HomeActionsTest extends AccountsAndHomeSupport {
 
     private static String opened(Activity home) {
         Intent intent = next(home);

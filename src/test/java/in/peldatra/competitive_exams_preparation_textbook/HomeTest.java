@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /** The home screen's categories, topics, notice board and admin item. */
-public class HomeTest extends Issue3Support {
+public class HomeTest extends AccountsAndHomeSupport {
 
     /** A category of the home screen with one topic, as the server holds it under homescreen/<id>. */
     private static void category(String id, String name, int order, String layout, String topicName, String topicType) {

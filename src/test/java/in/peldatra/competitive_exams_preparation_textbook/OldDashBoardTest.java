@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older home screen, DashBoardActivity, and its course lists. */
-public class OldDashBoardTest extends Issue3Support {
+public class OldDashBoardTest extends AccountsAndHomeSupport {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

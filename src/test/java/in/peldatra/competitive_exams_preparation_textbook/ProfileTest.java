@@ -25,7 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 
 /** The profile screen and the privacy policy. */
-public class ProfileTest extends Issue3Support {
+public class ProfileTest extends AccountsAndHomeSupport {
 
     /** The gallery's side of a picked picture: its name and size in bytes. */
     public static class Pictures extends ContentProvider {

@@ -129,6 +129,7 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The "edit" task type together with topicId makes CreateDiscussionActivity
                     // reuse an existing topic rather than create a new one.
                     intent.putExtra("taskType", "edit");
+                    intent.putExtra("adminStatus", adminStatus);
                     context.startActivity(intent);
                 }
             });

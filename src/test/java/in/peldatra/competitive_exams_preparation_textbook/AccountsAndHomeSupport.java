@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Helpers of the entry, accounts, home and profile tests. */
-public abstract class Issue3Support extends AppTestBase {
+public abstract class AccountsAndHomeSupport extends AppTestBase {
 
     /** The server's general app details, which every start reads. */
     @Before
