@@ -16,7 +16,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** Helpers of the entry, accounts, home and profile tests. */
@@ -33,11 +32,10 @@ public abstract class AccountsAndHomeSupport extends AppTestBase {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signOut();
         auth.createUserWithEmailAndPassword(email, "secret1");
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("fullname", name);
-        profile.put("email", email);
-        profile.put("phone", phone);
-        profile.put("flowers", "0");
+        Map<String, Object> profile = map("fullname", name,
+                "email", email,
+                "phone", phone,
+                "flowers", "0");
         String uid = uid();
         root().child("myusers").child(uid).setValue(profile);
         auth.signOut();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -109,15 +108,14 @@ public class AdminTest extends AppTestBase {
         assertFalse(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_admin).isVisible());
 
         wallet(500);
-        Map<String, Object> tran = new HashMap<>();
-        tran.put("course", "c2");
-        tran.put("courseName", "Geometry");
-        tran.put("vcrDate", "01/12/2026 10:5:7");
-        tran.put("amount", "250");
-        tran.put("actualAmount", "300");
-        tran.put("admin", ADMIN_EMAIL);
-        tran.put("userEmail", "asha@example.com");
-        tran.put("userName", "Asha");
+        Map<String, Object> tran = map("course", "c2",
+                "courseName", "Geometry",
+                "vcrDate", "01/12/2026 10:5:7",
+                "amount", "250",
+                "actualAmount", "300",
+                "admin", ADMIN_EMAIL,
+                "userEmail", "asha@example.com",
+                "userName", "Asha");
         root().child("appdetails").child("walletTranOut").child("2026120110507").setValue(tran);
 
         Activity admin = adminDashboard();
@@ -287,11 +285,10 @@ public class AdminTest extends AppTestBase {
     // ---- 9. notifications list ----
 
     static void notification(String key, String title, String body, String date) {
-        Map<String, Object> n = new HashMap<>();
-        n.put("notificationTitle", title);
-        n.put("notificationBody", body);
-        n.put("notificationDate", date);
-        n.put("sentBy", "");
+        Map<String, Object> n = map("notificationTitle", title,
+                "notificationBody", body,
+                "notificationDate", date,
+                "sentBy", "");
         root().child("notification").child(key).setValue(n);
     }
 

@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -33,29 +32,27 @@ import java.util.Map;
 public class ChallengeTest extends AppTestBase {
 
     static void user(String uid, String name) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("fullname", name);
-        profile.put("email", uid + "@example.com");
+        Map<String, Object> profile = map("fullname", name,
+                "email", uid + "@example.com");
         root().child("myusers").child(uid).setValue(profile);
     }
 
     /** A stored test as the quiz screens write it. */
     static void test(String testId, String userId, String userName, String score, String opponentId,
                      String opponentName, String status, String opponentScore) {
-        Map<String, Object> t = new HashMap<>();
-        t.put("testId", testId);
-        t.put("userId", userId);
-        t.put("userName", userName);
-        t.put("quizId", "qz");
-        t.put("quizName", "Quiz qz");
-        t.put("score", score);
-        t.put("maxQuestions", "3");
-        t.put("userQns", "q3,q1,q2");
-        t.put("userAns", "1,1,1");
-        t.put("opponentId", opponentId);
-        t.put("opponentName", opponentName);
-        t.put("opponentStatus", status);
-        t.put("opponentScore", opponentScore);
+        Map<String, Object> t = map("testId", testId,
+                "userId", userId,
+                "userName", userName,
+                "quizId", "qz",
+                "quizName", "Quiz qz",
+                "score", score,
+                "maxQuestions", "3",
+                "userQns", "q3,q1,q2",
+                "userAns", "1,1,1",
+                "opponentId", opponentId,
+                "opponentName", opponentName,
+                "opponentStatus", status,
+                "opponentScore", opponentScore);
         root().child("tests").child(testId).setValue(t);
     }
 

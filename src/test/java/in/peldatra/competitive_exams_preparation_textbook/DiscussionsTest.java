@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,17 +45,16 @@ public class DiscussionsTest extends AppTestBase {
 
     /** A topic (parentId "") or a reply to parentId, as CreateDiscussionActivity writes it. */
     private static void put(String id, String parentId, String summary, String text, String userId, String userName) {
-        Map<String, Object> d = new HashMap<>();
-        d.put("topic", text);
-        d.put("topicSummary", summary);
-        d.put("userName", userName);
-        d.put("topicId", parentId);
-        d.put("creationDate", "01/12/2026 10:5:0");
-        d.put("replies", 0);
-        d.put("likes", 0);
-        d.put("dateKey", "2026120110050");
-        d.put("userId", userId);
-        d.put("topicViews", 0);
+        Map<String, Object> d = map("topic", text,
+                "topicSummary", summary,
+                "userName", userName,
+                "topicId", parentId,
+                "creationDate", "01/12/2026 10:5:0",
+                "replies", 0,
+                "likes", 0,
+                "dateKey", "2026120110050",
+                "userId", userId,
+                "topicViews", 0);
         topics().document(id).set(d);
     }
 

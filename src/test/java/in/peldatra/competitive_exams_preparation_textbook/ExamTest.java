@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,15 +52,14 @@ public class ExamTest extends AppTestBase {
             q.child("explanation").setValue("Because " + i);
             q.child("relatedVideo").setValue("https://example.com/" + i + ".mp4");
         }
-        Map<String, Object> row = new HashMap<>();
-        row.put("categoryName", "Mock exam");
-        row.put("categoryId", "c1");
-        row.put("topicType", "competitiveexamintent");
-        row.put("topicId", "ex");
-        row.put("topicName", "Mock exam");
-        row.put("maxQuestions", "3");
-        row.put("totQuestions", "3");
-        row.put("examInformation", "<h2>3 questions</h2>");
+        Map<String, Object> row = map("categoryName", "Mock exam",
+                "categoryId", "c1",
+                "topicType", "competitiveexamintent",
+                "topicId", "ex",
+                "topicName", "Mock exam",
+                "maxQuestions", "3",
+                "totQuestions", "3",
+                "examInformation", "<h2>3 questions</h2>");
         root().child("homescreen").child("c1").setValue(row);
         Activity info = openRow(startAsRegisteredUser("Asha", "asha@example.com", "9800000001"));
         assertEquals(CompetitiveExamDisplayExamInformationActivity.class, info.getClass());

@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -48,15 +47,14 @@ public class QuizTest extends AppTestBase {
 
     /** A question as the server holds it, all fields strings. */
     static void question(String quizId, int n, String qType, String text, String correct) {
-        Map<String, Object> q = new HashMap<>();
-        q.put("qId", "q" + n);
-        q.put("qType", qType);
-        q.put("question", text);
-        q.put("option1", "A" + n);
-        q.put("option2", "B" + n);
-        q.put("option3", "C" + n);
-        q.put("correct", correct);
-        q.put("time", "20");
+        Map<String, Object> q = map("qId", "q" + n,
+                "qType", qType,
+                "question", text,
+                "option1", "A" + n,
+                "option2", "B" + n,
+                "option3", "C" + n,
+                "correct", correct,
+                "time", "20");
         root().child("topics").child(quizId).child("q" + n).setValue(q);
     }
 
@@ -74,15 +72,14 @@ public class QuizTest extends AppTestBase {
 
     /** One home-screen row whose topic is the quiz; returns the dashboard reached by a registered user. */
     static Activity dashboardWith(String type, String quizId, String max, String tot) {
-        Map<String, Object> row = new HashMap<>();
-        row.put("categoryName", "Quiz " + quizId);
-        row.put("categoryId", "c1");
-        row.put("topicType", type);
-        row.put("topicId", quizId);
-        row.put("topicName", "Quiz " + quizId);
-        row.put("maxQuestions", max);
-        row.put("totQuestions", tot);
-        row.put("displayOrder", "1");
+        Map<String, Object> row = map("categoryName", "Quiz " + quizId,
+                "categoryId", "c1",
+                "topicType", type,
+                "topicId", quizId,
+                "topicName", "Quiz " + quizId,
+                "maxQuestions", max,
+                "totQuestions", tot,
+                "displayOrder", "1");
         root().child("homescreen").child("c1").setValue(row);
         return startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
     }

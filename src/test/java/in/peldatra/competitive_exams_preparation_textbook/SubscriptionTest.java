@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** Activating a subscription, the paid-content gate, the price list and the payment details. */
@@ -33,28 +32,26 @@ public class SubscriptionTest extends AppTestBase {
 
     /** A subscription record as the admin flow (AssignCourseActivityNextStep) writes it. */
     static void subscription(String key, String email, String courses, String date, String joinDate, String active) {
-        Map<String, Object> r = new HashMap<>();
-        r.put("active", active);
-        r.put("courses", courses);
-        r.put("date", date);
-        r.put("joinDate", joinDate);
-        r.put("email", email);
+        Map<String, Object> r = map("active", active,
+                "courses", courses,
+                "date", date,
+                "joinDate", joinDate,
+                "email", email);
         root().child("appdetails").child("subscriptions").child(key).setValue(r);
     }
 
     /** A price-list entry under courseFees/plans. */
     static void plan(String key, String id, String name, String price, String price1, String featured, String btnType, String btnUrl) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("courseId", id);
-        p.put("courseName", name);
-        p.put("price", price);
-        p.put("price1", price1);
-        p.put("period", "31/12/2027");
-        p.put("featured", featured);
-        p.put("btnText", "Buy");
-        p.put("btnType", btnType);
-        p.put("btnUrl", btnUrl);
-        p.put("displayOrder", key);
+        Map<String, Object> p = map("courseId", id,
+                "courseName", name,
+                "price", price,
+                "price1", price1,
+                "period", "31/12/2027",
+                "featured", featured,
+                "btnText", "Buy",
+                "btnType", btnType,
+                "btnUrl", btnUrl,
+                "displayOrder", key);
         root().child("courseFees").child("plans").child(key).setValue(p);
     }
 
@@ -98,14 +95,13 @@ public class SubscriptionTest extends AppTestBase {
 
     /** A dashboard category that opens the given topic. */
     static void homeTopic(String key, String topicId, String topicName, String topicType) {
-        Map<String, Object> c = new HashMap<>();
-        c.put("categoryName", topicName);
-        c.put("categoryId", key);
-        c.put("topicId", topicId);
-        c.put("topicName", topicName);
-        c.put("topicType", topicType);
-        c.put("topicUrl", "file:///sdcard/" + topicId + ".pdf");
-        c.put("displayOrder", key);
+        Map<String, Object> c = map("categoryName", topicName,
+                "categoryId", key,
+                "topicId", topicId,
+                "topicName", topicName,
+                "topicType", topicType,
+                "topicUrl", "file:///sdcard/" + topicId + ".pdf",
+                "displayOrder", key);
         root().child("homescreen").child(key).setValue(c);
     }
 
