@@ -218,8 +218,8 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
      * Function to change view if file is already downloaded
      */
     public void onFileDownloaded(String sampleFile, String fileName, String extension) {
-        // Existence of the cache file alone decides the state, so a partial file left by a failed
-        // download still counts as downloaded.
+        // Existence of the cache file alone decides the state; a failed download deletes its
+        // partial file.
         File file = new File(getApplicationContext().getCacheDir() + "/" + fileName.trim() + extension);
 
         if (file.exists()) {
@@ -280,9 +280,8 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 
-                    // The file is written in place, so an exception partway through leaves a
-                    // truncated file behind, and that file later shows as downloaded. On failure
-                    // the streams are not closed.
+                    // The file is written in place; an exception partway through deletes it
+                    // again. On failure the streams are not closed.
                     OutputStream output = new FileOutputStream(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext);
 
                     byte data[] = new byte[1024];
@@ -297,9 +296,11 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    // Errors are only logged; onPostExecute still runs and refreshes the view.
-                    // Log.e throws if the exception has a null message.
-                    Log.e("Error: ", e.getMessage());
+                    // A failure removes the partial file and is returned; onPostExecute tells the
+                    // user and refreshes the view.
+                    new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
                 return null;
@@ -307,7 +308,9 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String error) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
 
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();

@@ -101,6 +101,7 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
             if (currentObject.getActive().equals("1")) {
                 // Every visible field is rewritten on each bind, because holders are reused and
                 // would otherwise show an earlier row's data.
+                contentViewHolder.itemView.setVisibility(View.VISIBLE);
                 contentViewHolder.tvLessonName.setText(currentObject.getName());
                 contentViewHolder.tvLessonTime.setText(currentObject.getDuration());
                 contentViewHolder.tvLessonFlowers.setText(currentObject.getFlowers());
@@ -217,8 +218,9 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
                     contentViewHolder.ivUnknown.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Inactive items are not filled, so a reused holder keeps whatever text and icons
-                // it showed for its previous row.
+                // Inactive items are not filled but hidden, so a reused holder shows nothing of
+                // its previous row.
+                contentViewHolder.itemView.setVisibility(View.GONE);
                 contentViewHolder.setIsRecyclable(true);
             }
         }

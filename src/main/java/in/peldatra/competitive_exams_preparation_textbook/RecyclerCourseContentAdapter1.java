@@ -103,10 +103,11 @@ public class RecyclerCourseContentAdapter1 extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerCourseContentAdapter1.ContentViewHolder holder, int position) {
 
-        // Rows whose active flag is not exactly "1" get no binding at all, so a recycled holder
-        // keeps the text and icon of whatever row it showed before. getActive() must not return
-        // null or this throws a NullPointerException.
+        // Rows whose active flag is not exactly "1" are not filled but hidden, so a recycled
+        // holder shows nothing of the row it showed before. getActive() must not return null or
+        // this throws a NullPointerException.
         if ((contentsArrayList.get(position).getActive().equals("1"))) {
+            holder.itemView.setVisibility(View.VISIBLE);
 
             holder.tvLessonName.setText(contentsArrayList.get(position).getName());
             holder.tvLessonTime.setText(contentsArrayList.get(position).getDuration());
@@ -225,15 +226,16 @@ public class RecyclerCourseContentAdapter1 extends RecyclerView.Adapter<Recycler
             }
         } else {
             // setIsRecyclable(true) does not reset any views. It only lets the holder go back to
-            // the pool, which is already the default, so the stale contents stay on screen.
+            // the pool, which is already the default; hiding the row keeps stale contents off
+            // screen.
+            holder.itemView.setVisibility(View.GONE);
             holder.setIsRecyclable(true);
         }
     }
 
     @Override
     public int getItemCount() {
-        // Inactive entries still count, so they take up a row slot even though nothing is bound
-        // for them.
+        // Inactive entries still count, as hidden rows.
         return contentsArrayList.size();
     }
 }

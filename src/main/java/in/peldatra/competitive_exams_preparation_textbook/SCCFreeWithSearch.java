@@ -59,7 +59,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * All file work uses one naming rule: the cache directory, a slash, then "courseName - itemName"
@@ -188,9 +187,9 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                 // vanish and existing rows are never duplicated.
                 ClearContentList();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    // Each child needs an Active value that parses as an integer; only values
-                    // above zero are listed, so 0 or a negative number hides an item.
-                    if (Integer.parseInt("" + ds.child("Active").getValue()) > 0) {
+                    // A child without an Active value is skipped; otherwise only values above
+                    // zero are listed, so 0 or a negative number hides an item.
+                    if (ds.child("Active").getValue() != null && Integer.parseInt("" + ds.child("Active").getValue()) > 0) {
                         retriveContentsFromFirebase uploadContents = new retriveContentsFromFirebase();
                         uploadContents.setName("" + ds.child("name").getValue());
                         uploadContents.setActive("" + ds.child("Active").getValue());
@@ -278,28 +277,13 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                                 Log.i("SUBSCRIPTION", SubscriptionActivated);
 
                                 String fileNamefromLink = "" + tempContentsArrayList.get(position).getLink().trim();
-                                UrlCanBeOpened urlCanBeOpened = new UrlCanBeOpened();
+                                // The download starts once UrlCanBeOpened has checked the link
+                                // in the background and answered true; with false nothing is
+                                // downloaded. The save name is "courseName - itemName", e.g.
+                                // "Physics - Lesson 1".
+                                UrlCanBeOpened urlCanBeOpened = new UrlCanBeOpened(() ->
+                                        downloadFile(fileNamefromLink, courseName + " - " + tempContentsArrayList.get(position).getName().trim(), notDownloadFileType));
                                 urlCanBeOpened.execute(fileNamefromLink);
-
-                                try {
-                                    // get() waits until UrlCanBeOpened has finished its check of
-                                    // the link, so the download starts only after a true answer;
-                                    // with false nothing is downloaded. The save name is
-                                    // "courseName - itemName", e.g. "Physics - Lesson 1".
-                                    Boolean urlIsCompatible = urlCanBeOpened.get();
-                                    if (urlIsCompatible) {
-                                        urlCanBeOpened.cancel(true);
-                                        downloadFile(fileNamefromLink, courseName + " - " + tempContentsArrayList.get(position).getName().trim(), notDownloadFileType);
-
-                                    } else {
-                                        urlCanBeOpened.cancel(true);
-
-                                    }
-                                } catch (ExecutionException executionException) {
-                                    executionException.printStackTrace();
-                                } catch (InterruptedException interruptedException) {
-                                    interruptedException.printStackTrace();
-                                }
                                 v.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                                 v.findViewById(R.id.ivDownload).setVisibility(View.GONE);
                                 v.findViewById(R.id.ivDeleteDownloaded).setVisibility(View.GONE);
@@ -709,7 +693,7 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                     byte data[] = new byte[1024];
 
                     int count;
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // Percent is computed in long arithmetic before the cast, e.g. 512000 of
                         // 1024000 bytes gives 51200000 / 1024000 = 50, with no int overflow on
@@ -724,8 +708,12 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                     output.flush();
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
                 return null;
@@ -750,7 +738,9 @@ public class SCCFreeWithSearch extends AppCompatActivity {
              * dialog the stop button has already closed.
              */
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String error) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }

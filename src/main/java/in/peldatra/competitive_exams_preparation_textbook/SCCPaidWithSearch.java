@@ -60,7 +60,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 public class SCCPaidWithSearch extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
@@ -236,9 +235,8 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                 {
 
                     // Only items whose Active value parses to a positive integer are shown; for
-                    // example Active 1 is kept and 0 is skipped. An absent or non-numeric value
-                    // makes parseInt throw NumberFormatException.
-                    if(Integer.parseInt(item.child("Active").getValue()+"")>0) {
+                    // example Active 1 is kept and 0 or an absent value is skipped.
+                    if(item.child("Active").getValue()!=null && Integer.parseInt(item.child("Active").getValue()+"")>0) {
                         retriveContentsFromFirebase content = new retriveContentsFromFirebase();
                         // Every field is stored as text; a missing child becomes the string "null"
                         // through the concatenation.
@@ -382,27 +380,14 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                                     else {
                                         String link = "" + tempContentsArrayList.get(position).getLink().trim();
 
-                                        // get() waits on the calling thread for the task's Boolean
-                                        // result, so the download starts only after the check
-                                        // finishes and only when it returns true.
-                                        UrlCanBeOpened urlCanBeOpened = new UrlCanBeOpened();
+                                        // The download starts only after the background check
+                                        // finishes and only when it answers true. The file name
+                                        // matches the one checkFileDownloadStatus looks for. For
+                                        // example, course "Maths", item "Algebra" and type video
+                                        // give cacheDir/Maths - Algebra.mp4.
+                                        UrlCanBeOpened urlCanBeOpened = new UrlCanBeOpened(() ->
+                                                downloadFile(link, courseName + " - " + tempContentsArrayList.get(position).getName().trim(), ftype));
                                         urlCanBeOpened.execute(link);
-                                        try {
-                                            if (urlCanBeOpened.get().booleanValue()) {
-                                                urlCanBeOpened.cancel(true);
-                                                // The file name matches the one
-                                                // checkFileDownloadStatus looks for. For example,
-                                                // course "Maths", item "Algebra" and type video give
-                                                // cacheDir/Maths - Algebra.mp4.
-                                                downloadFile(link, courseName + " - " + tempContentsArrayList.get(position).getName().trim(), ftype);
-                                            } else {
-                                                urlCanBeOpened.cancel(true);
-                                            }
-                                        } catch (ExecutionException e) {
-                                            e.printStackTrace();
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
 
                                         itemView.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                                         itemView.findViewById(R.id.ivDownload).setVisibility(View.GONE);
@@ -788,7 +773,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
                     long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // progress is only known when the server reports a length
                         if (lenghtOfFile > 0) {
@@ -808,14 +793,17 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                     // closing streams
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir()+"" + fileName + ext).delete();
 
                 } catch (Exception e) {
-                    // Any failure is only logged. doInBackground still returns null, so
-                    // onPostExecute closes the dialog just as after a full download.
-                    Log.e("Error: ", e.getMessage());
+                    // A failure removes the partial file and returns the error for onPostExecute.
+                    new File(getApplicationContext().getCacheDir()+"" + fileName + ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
-                // The result is not used; onPostExecute ignores its argument.
+                // null means the download finished.
                 return null;
             }
 
@@ -828,6 +816,8 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String file_url) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (file_url != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // dismiss the dialog after the file was downloaded
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();

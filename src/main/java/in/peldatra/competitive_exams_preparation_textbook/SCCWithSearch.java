@@ -62,7 +62,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.ExecutionException;
 
 //Single Course Contents With Search
 public class SCCWithSearch extends AppCompatActivity {
@@ -214,9 +213,8 @@ public class SCCWithSearch extends AppCompatActivity {
                 while (myiterator.hasNext()) {
                     DataSnapshot mysnapshot = (DataSnapshot) myiterator.next();
                     // Only children whose Active value parses to a whole number above zero are
-                    // listed, e.g. 1 is shown while 0 or -2 is skipped; the value must therefore
-                    // always hold an integer.
-                    if (Integer.parseInt("" + mysnapshot.child("Active").getValue()) > 0) {
+                    // listed, e.g. 1 is shown while 0, -2 or a missing value is skipped.
+                    if (mysnapshot.child("Active").getValue() != null && Integer.parseInt("" + mysnapshot.child("Active").getValue()) > 0) {
                         retriveContentsFromFirebase eachcontent = new retriveContentsFromFirebase();
 
                         // Every field is stored as text; an absent child becomes the string "null"
@@ -313,29 +311,15 @@ public class SCCWithSearch extends AppCompatActivity {
 
                                     String downloadLink = "" + tempContentsArrayList.get(position).getLink().trim();
 
-                                    UrlCanBeOpened checkIsUrlWorking = new UrlCanBeOpened();
-                                    // UrlCanBeOpened runs in the background, and get() below waits
-                                    // on this thread for its Boolean answer before any download
-                                    // starts.
-                                    checkIsUrlWorking.execute(downloadLink);
-
-                                    try {
-                                        if (checkIsUrlWorking.get()) {
-                                            checkIsUrlWorking.cancel(true);
-                                            // The target name must match the one
-                                            // checkFileDownloadStatus, playDownloadedFile and
-                                            // deleteDownloadedFile build, or the cached copy will
-                                            // not be found later.
+                                    // UrlCanBeOpened runs in the background, and the download
+                                    // starts when it answers true. The target name must match the
+                                    // one checkFileDownloadStatus, playDownloadedFile and
+                                    // deleteDownloadedFile build, or the cached copy will not be
+                                    // found later.
+                                    UrlCanBeOpened checkIsUrlWorking = new UrlCanBeOpened(() ->
                                             downloadFile(downloadLink, courseName + " - " + tempContentsArrayList
-                                                    .get(position).getName().trim(), downloadExtension);
-                                        } else {
-                                            checkIsUrlWorking.cancel(true);
-                                        }
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                                    .get(position).getName().trim(), downloadExtension));
+                                    checkIsUrlWorking.execute(downloadLink);
 
 
                                     view.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
@@ -632,7 +616,7 @@ public class SCCWithSearch extends AppCompatActivity {
                     int count;
                     // When the content length is unknown or zero, no progress is published and the
                     // dialog stays indeterminate.
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
@@ -650,15 +634,19 @@ public class SCCWithSearch extends AppCompatActivity {
                     // closing streams
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
 
                 } catch (Exception e) {
-                    // Any failure, such as a bad URL or a failed read, is logged, and the task
-                    // still returns null so onPostExecute closes the dialog.
-                    Log.e("Error: ", e.getMessage());
+                    // Any failure, such as a bad URL or a failed read, removes the partial file,
+                    // is logged, and is returned so onPostExecute tells the user.
+                    new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
 
-                // The result is unused; onPostExecute only needs the task to finish.
+                // null means the download finished.
                 return null;
 
             }
@@ -680,7 +668,9 @@ public class SCCWithSearch extends AppCompatActivity {
              * Closes the dialog once the copy ends without being cancelled.
              */
             @Override
-            protected void onPostExecute(String unused) {
+            protected void onPostExecute(String error) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }

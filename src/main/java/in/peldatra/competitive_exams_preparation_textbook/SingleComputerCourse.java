@@ -58,7 +58,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class SingleComputerCourse extends AppCompatActivity {
 
@@ -355,25 +354,11 @@ public class SingleComputerCourse extends AppCompatActivity {
                                     startActivity(intent);
                                 } else {
                                     String url = "" + contentsArrayList.get(position).getLink().trim();
-                                    UrlCanBeOpened task = new UrlCanBeOpened();
+                                    // The download starts once the URL check, run in the
+                                    // background, has found the link openable.
+                                    UrlCanBeOpened task = new UrlCanBeOpened(() ->
+                                            downloadFile(url, "" + courseName + " - " + contentsArrayList.get(position).getName().trim(), fileType));
                                     task.execute(url);
-                                    // task.get() blocks the UI thread until the URL check
-                                    // finishes.
-                                    Boolean result = null;
-                                    try {
-                                        result = task.get();
-                                        // A null result here would throw on unboxing.
-                                        if (result) {
-                                            task.cancel(true);
-                                            downloadFile(url, "" + courseName + " - " + contentsArrayList.get(position).getName().trim(), fileType);
-                                        } else {
-                                            task.cancel(true);
-                                        }
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                     v.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                                     v.findViewById(R.id.ivDownload).setVisibility(View.GONE);
                                     v.findViewById(R.id.ivDeleteDownloaded).setVisibility(View.GONE);
@@ -714,7 +699,7 @@ public class SingleComputerCourse extends AppCompatActivity {
                     long total = 0;
                     int count;
                     // Publish the progress
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // The content length is -1 when the server does not send it. In that case
                         // no progress is published, and the dialog stays indeterminate.
@@ -727,8 +712,12 @@ public class SingleComputerCourse extends AppCompatActivity {
                     output.flush();
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
                 return null;
@@ -745,6 +734,8 @@ public class SingleComputerCourse extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (result != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // Dismisses the dialog only if it is still showing, since the stop button may
                 // already have closed it.
                 if (mProgressDialog.isShowing()) {
@@ -782,9 +773,8 @@ public class SingleComputerCourse extends AppCompatActivity {
                                 nativeAdList.add(nativeAd);
 
                                 // Only runs once the loader has finished all requested ads. The
-                                // ads are placed from nativeAdList, indexes 0 to 4, so five ads
-                                // must have arrived. If fewer did load, the indexed get calls
-                                // below throw.
+                                // ads are placed from nativeAdList, indexes 0 to 4, as far as
+                                // they arrived.
                                 if (!adClass.getAdLoader().isLoading()) {
                                     // The first ad always goes at the top, ahead of the first
                                     // content item. The mirror list gets an empty placeholder at
@@ -812,9 +802,9 @@ public class SingleComputerCourse extends AppCompatActivity {
                                             objects.add(contentsArrayList.get(i));
                                             newContentArrayList.add(contentsArrayList.get(i));
                                             // p starts at 1 because ad 0 is already used at the
-                                            // top. Capping p below 5 allows at most four more ads,
-                                            // which keeps the index inside the five requested ads.
-                                            if (i % adMod == 0 && p < 5) {
+                                            // top. Capping p below the loaded ads' count allows at
+                                            // most four more ads and keeps the index inside the list.
+                                            if (i % adMod == 0 && p < nativeAdList.size()) {
                                                 objects.add(nativeAdList.get(p));
                                                 // This blank entry keeps newContentArrayList aligned
                                                 // one-to-one with objects. Click positions are
@@ -827,8 +817,8 @@ public class SingleComputerCourse extends AppCompatActivity {
                                     }
                                     // recyclerCourseContentAdapter is set in the Firebase
                                     // callback. If the ads finish before the course contents load,
-                                    // this line throws on null.
-                                    recyclerCourseContentAdapter.setObject(objects);
+                                    // there is no list to place them in yet.
+                                    if (recyclerCourseContentAdapter != null) recyclerCourseContentAdapter.setObject(objects);
                                     if (contentsArrayList.size() > 0) {
                                         // This replaces the content list in place with the version
                                         // that has blank ad placeholders. From here on, a position

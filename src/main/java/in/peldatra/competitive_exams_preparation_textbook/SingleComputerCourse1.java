@@ -58,7 +58,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Activity for a single course; banner and interstitial ads, the content list and the shared
@@ -91,6 +90,8 @@ public class SingleComputerCourse1 extends AppCompatActivity {
     private LinearLayout llCourseDetails;
 
     private DatabaseReference myref;
+    // The contents listener, removed when the screen is destroyed.
+    private ValueEventListener contentsListener;
     private int  tempFlowers;
 
     private FirebaseUser user;
@@ -288,9 +289,9 @@ public class SingleComputerCourse1 extends AppCompatActivity {
 
     private void GetContentsFromFirebase() {
         // Reads from database_root/courseRoot/courseId, with courseId trimmed so " c2 " becomes
-        // "c2", ordered by displayOrder. Because addValueEventListener stays attached,
-        // onDataChange runs again after every later change and rebuilds the whole list.
-        myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
+        // "c2", ordered by displayOrder. Because addValueEventListener stays attached until
+        // onDestroy, onDataChange runs again after every later change and rebuilds the whole list.
+        contentsListener = myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 //---Clear Content List for refetching new data---
@@ -406,31 +407,17 @@ public class SingleComputerCourse1 extends AppCompatActivity {
                                     intent.putExtra("message", "To save this or any other video and PDF files of this application and watch without internet, Please purchse a Premium Subscription.");
                                     startActivity(intent);
                                 } else {
-                                    // UrlCanBeOpened runs as an AsyncTask, and get() waits on this
-                                    // thread for its Boolean result before any download starts.
+                                    // UrlCanBeOpened runs as an AsyncTask, and the download starts
+                                    // when it answers true. The file name must match the one
+                                    // checkFileDownloadStatus looks for: course "Java" and item
+                                    // "Intro" with ".mp4" become cacheDir/Java - Intro.mp4.
                                     String webAddress = "" + contentsArrayList.get(position).getLink().trim();
-                                    UrlCanBeOpened url_opener = new UrlCanBeOpened();
-                                    url_opener.execute(webAddress);
-                                    try {
-                                        Boolean isValid = url_opener.get();
-                                        if (isValid) {
-                                            url_opener.cancel(true);
-                                            // The file name must match the one
-                                            // checkFileDownloadStatus looks for: course "Java" and
-                                            // item "Intro" with ".mp4" become cacheDir/Java -
-                                            // Intro.mp4.
+                                    UrlCanBeOpened url_opener = new UrlCanBeOpened(() ->
                                             downloadFile(webAddress,
                                                     courseName + " - "
                                                             + contentsArrayList.get(position).getName().trim(),
-                                                    downloadable);
-                                        }
-                                        else
-                                            url_opener.cancel(true);
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                                    downloadable));
+                                    url_opener.execute(webAddress);
                                     //==hide textvies for play  online
                                     v.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                                     v.findViewById(R.id.ivDownload).setVisibility(View.GONE);
@@ -729,7 +716,7 @@ public class SingleComputerCourse1 extends AppCompatActivity {
                     // read returns -1 at end of stream. Progress is a percentage: with fileLength
                     // 2,000,000 and total 500,000, it gives 25. total is a long, so total * 100
                     // cannot overflow for large files.
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // publishing the progress....
                         if (fileLength > 0) // only if total length is known
@@ -743,10 +730,14 @@ public class SingleComputerCourse1 extends AppCompatActivity {
                     output.flush();
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + fileName + ext).delete();
                 } catch (Exception e) {
-                    // Any failure is only logged; doInBackground still returns null, so
-                    // onPostExecute runs and closes the dialog.
-                    Log.e("Error: ", e.getMessage());
+                    // A failure removes the partial file and is returned, so onPostExecute tells
+                    // the user and closes the dialog.
+                    new File(getApplicationContext().getCacheDir() + fileName + ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
 
                 return null;
@@ -762,6 +753,8 @@ public class SingleComputerCourse1 extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String data) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (data != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // After cancel(true), AsyncTask calls onCancelled instead of this method, so the
                 // Stop button dismisses the dialog itself.
                 if (mProgressDialog.isShowing()) {
@@ -901,5 +894,13 @@ public class SingleComputerCourse1 extends AppCompatActivity {
         }
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentsListener != null) {
+            myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").removeEventListener(contentsListener);
+        }
+        super.onDestroy();
     }
 }

@@ -48,7 +48,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 public class SingleComputerCourseFree extends AppCompatActivity {
     private Context context;
@@ -171,9 +170,8 @@ public class SingleComputerCourseFree extends AppCompatActivity {
                         ClearContentList();
                         for (DataSnapshot snap: snapshot.getChildren()) {
                             // Only children whose "Active" value parses to a number above 0 are
-                            // shown. A missing value becomes the string "null", and that, or any
-                            // non-integer, makes parseInt throw inside this callback.
-                            if(Integer.parseInt(""+ snap.child("Active").getValue()) > 0) {
+                            // shown; a child without one is skipped.
+                            if(snap.child("Active").getValue() != null && Integer.parseInt(""+ snap.child("Active").getValue()) > 0) {
                                 retriveContentsFromFirebase contents = new retriveContentsFromFirebase();
                                 contents.setName(""+ snap.child("name").getValue());
                                 contents.setActive(""+ snap.child("Active").getValue());
@@ -253,27 +251,11 @@ public class SingleComputerCourseFree extends AppCompatActivity {
                                     if(fileExt.trim().length() > 0) {
                                         Log.i("SUBSCRIPTION", SubscriptionActivated);
                                         String Link = ""+SingleComputerCourseFree.this.contentsArrayList.get(position).getLink().trim();
-                                        UrlCanBeOpened task1 = new UrlCanBeOpened();
+                                        // The download only starts when UrlCanBeOpened's
+                                        // background check has judged the link openable.
+                                        UrlCanBeOpened task1 = new UrlCanBeOpened(() ->
+                                                downloadFile(Link, courseName+" - "+SingleComputerCourseFree.this.contentsArrayList.get(position).getName().trim(), fileExt));
                                         task1.execute(Link);
-                                        try {
-                                            // get() blocks the calling (UI) thread until
-                                            // UrlCanBeOpened finishes its background check, so the
-                                            // download only starts when the link was judged
-                                            // openable.
-                                            boolean isOpenable = task1.get();
-                                            if (isOpenable == true) {
-                                                task1.cancel(true);
-                                                downloadFile(Link, courseName+" - "+SingleComputerCourseFree.this.contentsArrayList.get(position).getName().trim(), fileExt);
-                                            }
-                                            else {
-                                                task1.cancel(true);
-                                            }
-
-                                        } catch (ExecutionException e) {
-                                            e.printStackTrace();
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
                                         view.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                                         view.findViewById(R.id.ivDownload).setVisibility(View.GONE);
                                         view.findViewById(R.id.ivDeleteDownloaded).setVisibility(View.GONE);
@@ -508,7 +490,7 @@ public class SingleComputerCourseFree extends AppCompatActivity {
          * activity's shared progress dialog.
          */
         private class GetTask extends AsyncTask<String, Integer, String> {
-            // always returns null
+            // returns null, or the error of a failed download
             @Override
             protected String doInBackground(String... arg0) {
 
@@ -536,7 +518,7 @@ public class SingleComputerCourseFree extends AppCompatActivity {
                     byte data[] = new byte[1024];
 
                     int count;
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
 
                         // publishing the progress....
@@ -553,9 +535,13 @@ public class SingleComputerCourseFree extends AppCompatActivity {
                     // closing streams
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + fileName+ext).delete();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    new File(getApplicationContext().getCacheDir() + fileName+ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
                 return null;
             }
@@ -571,6 +557,8 @@ public class SingleComputerCourseFree extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String data) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (data != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // dismiss the dialog after the file was downloaded
                 if(mProgressDialog.isShowing()) mProgressDialog.dismiss();
             }

@@ -68,7 +68,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Activity state is filled in three stages: intent extras in onCreate, content rows when the
@@ -203,7 +202,7 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
                     // getContentLength returns -1 when the length is unknown. For example, a
                     // 2,000,000-byte file with 500,000 bytes read reports 500,000 * 100 /
                     // 2,000,000 = 25.
-                    while ((count = input.read(data)) != -1) {
+                    while ((count = input.read(data)) != -1 && !isCancelled()) {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
@@ -220,11 +219,15 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
                     // closing streams
                     output.close();
                     input.close();
+                    // A stopped download leaves no part of the file behind.
+                    if (isCancelled()) new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
 
                 } catch (Exception e) {
-                    // Any failure while connecting, reading or writing is only logged. The task
-                    // still returns normally, so onPostExecute closes the dialog.
-                    Log.e("Error: ", e.getMessage());
+                    // Any failure while connecting, reading or writing removes the partial file
+                    // and is returned, so onPostExecute tells the user and closes the dialog.
+                    new File(getApplicationContext().getCacheDir() + DownloadFileTask.this.fileName + DownloadFileTask.this.ext).delete();
+                    Log.e("Error: ", "" + e.getMessage());
+                    return "" + e;
                 }
                 return null;
             }
@@ -240,6 +243,8 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String content) {
+                // A failed download returns its error; the user is told instead of seeing success.
+                if (content != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // The dialog is dismissed only if it is still showing when the download ends.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
@@ -417,8 +422,8 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
                 for (DataSnapshot dsp : snapshot.getChildren()) {
                     // Only rows whose Active value parses to a positive integer are kept. For
-                    // example, "1" is listed and "0" is skipped.
-                    if (Integer.parseInt("" + dsp.child("Active").getValue()) > 0) {
+                    // example, "1" is listed and "0" or a missing value is skipped.
+                    if (dsp.child("Active").getValue() != null && Integer.parseInt("" + dsp.child("Active").getValue()) > 0) {
                         retriveContentsFromFirebase rc = new retriveContentsFromFirebase();
 
                         // Every field is stored as a string through "" + value, so a missing child
@@ -546,28 +551,13 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
                                 if (fileExtension.trim().length() > 0) {
                                     String url = "" + SingleComputerCoursePaid.this.contentsArrayList.get(i).getLink().trim();
-                                    // UrlCanBeOpened runs in the background, and get() waits for
-                                    // its Boolean result on this thread. The download starts only
-                                    // if that result is true.
-                                    UrlCanBeOpened m = new UrlCanBeOpened();
+                                    // UrlCanBeOpened runs in the background; the download starts
+                                    // only if its result is true. The file name "courseName -
+                                    // itemName" plus extension matches the path that
+                                    // checkFileDownloadStatus and deleteDownloadedFile build.
+                                    UrlCanBeOpened m = new UrlCanBeOpened(() ->
+                                            downloadFile(url, courseName + " - " + SingleComputerCoursePaid.this.contentsArrayList.get(i).getName().trim(), fileExtension));
                                     m.execute(url);
-
-                                    try {
-
-                                        if (m.get()) {
-                                            m.cancel(true);
-                                            // The file name "courseName - itemName" plus extension
-                                            // matches the path that checkFileDownloadStatus and
-                                            // deleteDownloadedFile build.
-                                            downloadFile(url, courseName + " - " + SingleComputerCoursePaid.this.contentsArrayList.get(i).getName().trim(), fileExtension);
-                                        } else {
-                                            m.cancel(true);
-                                        }
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
 
 
                                     // All four icons are hidden while the download runs. They are
@@ -1084,7 +1074,7 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
                                         for(int i=1; i<contentsArrayList.size(); i++){
                                             objects.add(contentsArrayList.get(i));
                                             tempList.add(contentsArrayList.get(i));
-                                            if(i%positionNumber==0 && adNumber<5) {
+                                            if(i%positionNumber==0 && adNumber<nativeAdList.size()) {
                                                 objects.add(nativeAdList.get(adNumber));
                                                 tempList.add(new retriveContentsFromFirebase());
                                                 adNumber++;
@@ -1093,9 +1083,9 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
                                     }
 
-                                    // Relies on onDataChange having already created
-                                    // recyclerCourseContentAdapter.
-                                    recyclerCourseContentAdapter.setObject(objects);
+                                    // onDataChange creates recyclerCourseContentAdapter; ads that
+                                    // finish first have no list to go in yet.
+                                    if (recyclerCourseContentAdapter != null) recyclerCourseContentAdapter.setObject(objects);
 
                                     if(contentsArrayList.size()>0){
 

@@ -13,12 +13,18 @@ import java.net.URLConnection;
  * connection opens, an HTTP server answers OK, and at least one byte can be read.
  */
 public class UrlCanBeOpened extends AsyncTask<String, Void, Boolean> {
+    /** Runs on the main thread once the check has found the link openable. */
+    private final Runnable whenOpenable;
+
+    public UrlCanBeOpened(Runnable whenOpenable) {
+        this.whenOpenable = whenOpenable;
+    }
 
     @Override
     protected Boolean doInBackground(String... urls) {
         try {
             URLConnection connection = new URL(urls[0]).openConnection();
-            // The callers wait for the result with get(), so a dead server must not hang them.
+            // A dead server must not hold the serial task queue that the downloads share.
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection instanceof HttpURLConnection
@@ -34,5 +40,10 @@ public class UrlCanBeOpened extends AsyncTask<String, Void, Boolean> {
             // Malformed or unreachable URLs count as not openable.
             return false;
         }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean openable) {
+        if (openable) whenOpenable.run();
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -29,6 +31,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Course contents, search, PDFs, videos, downloads and web pages, each reached from the app's start. */
@@ -53,6 +59,8 @@ public class CourseContentTest extends AppTestBase {
     private final Map<String, byte[]> files = new HashMap<>();
     /** "/slow.pdf" sends its first bytes, then waits for this before the rest. */
     private final CountDownLatch slowRest = new CountDownLatch(1);
+    /** Each request for "/held..." waits for a permit (at most 10 s) before it is answered. */
+    private final Semaphore held = new Semaphore(0);
 
     @After
     public void stopServer() {
@@ -67,13 +75,19 @@ public class CourseContentTest extends AppTestBase {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = files.get(path);
+            try {
+                if (path.startsWith("/held")) held.tryAcquire(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.sendResponseHeaders(200, path.startsWith("/slow") ? 0 : body.length);
+                exchange.sendResponseHeaders(200, path.startsWith("/slow") || path.startsWith("/broken") ? 0 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.flush();
+                // "/broken.pdf" loses its connection after the first bytes.
+                if (path.startsWith("/broken")) throw new IllegalStateException("connection lost");
                 if (path.startsWith("/slow")) {
                     try {
                         slowRest.await();
@@ -353,14 +367,16 @@ public class CourseContentTest extends AppTestBase {
 
         text(course, "Lost").performClick();
         courseRow(course, "Lost").findViewById(R.id.ivDownload).performClick();
+        downloadsDone();
+        settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(cached("Biology - Lost.pdf").exists());
 
         View row = courseRow(course, "Notes");
         text(course, "Notes").performClick();
         row.findViewById(R.id.ivDownload).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         waitUntil(() -> !progress.isShowing());
         assertTrue(copy.exists());
 
@@ -386,11 +402,107 @@ public class CourseContentTest extends AppTestBase {
 
         text(course, "Big").performClick();
         courseRow(course, "Big").findViewById(R.id.ivDownload).performClick();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitUntil(copy::exists);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         press(progress.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(progress.isShowing());
         assertFalse(copy.exists());
+    }
+
+    /** SingleComputerCourse1 as the older home's course list opens it. */
+    private static ActivityController<SingleComputerCourse1> oldHomeCourse(String courseId, String name) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingleComputerCourse1.class)
+                .putExtra("courseRoot", "topics").putExtra("courseId", courseId).putExtra("courseName", name)
+                .putExtra("courseSubscription", courseId);
+        for (int i = 1; i <= 5; i++) intent.putExtra("feature" + i, "null");
+        return Robolectric.buildActivity(SingleComputerCourse1.class, intent).setup();
+    }
+
+    /** Waits until the downloads' serial task queue has run what it holds. */
+    private static void downloadsDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void courseDownloadsCheckTheLinkInTheBackgroundAndKeepNoStoppedOrBrokenFile() throws Exception {
+        files.put("/held.pdf", pdf(1));
+        files.put("/broken.pdf", pdf(1));
+        String base = serve();
+        root().child("topics").child("c7").setValue(map(
+                "r1", row(1, "Held", "newpdf", base + "/held.pdf"),
+                "r2", row(2, "Broken", "newpdf", base + "/broken.pdf"),
+                "r3", row(3, "Broken page", "newpdf ", base + "/broken.pdf")));
+        root().child("appdetails").child("subscriptions").child("s1").setValue(map("email", "asha@example.com",
+                "active", "Y", "courses", "c7", "date", "2027-12-31"));
+        String[] names = {"Course", "Free course", "Paid course", "Searchable", "Free searchable", "Paid searchable"};
+        Activity dashboard = dashboardWith(topic("contentintent", "c7", names[0], ""),
+                topic("freecontent", "c7", names[1], ""), topic("paidcontent", "c7", names[2], ""),
+                topic("contentintentsearch", "c7", names[3], ""), topic("freecontentsearch", "c7", names[4], ""),
+                topic("paidcontentsearch", "c7", names[5], ""));
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_activate, 0);
+        StartApp.follow(dashboard).findViewById(R.id.buttonOk).performClick();
+
+        for (int i = 0; i <= names.length; i++) {
+            String name = i < names.length ? names[i] : "Old course";
+            Activity course = i < names.length ? tap(dashboard, name) : oldHomeCourse("c7", name).get();
+            held.drainPermits();
+            text(course, "Held").performClick();
+            long start = System.currentTimeMillis();
+            courseRow(course, "Held").findViewById(R.id.ivDownload).performClick();
+            assertTrue(name, System.currentTimeMillis() - start < 3000);
+            held.release();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            // Stopped before the file is opened: the download ends and leaves no file.
+            press(((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+            held.release(2);
+            downloadsDone();
+            assertFalse(name, cached(name + " - Held.pdf").exists());
+
+            // A connection lost midway leaves no file and tells the user.
+            ShadowToast.reset();
+            text(course, "Broken").performClick();
+            courseRow(course, "Broken").findViewById(R.id.ivDownload).performClick();
+            waitUntil(() -> "Download Failed! Please try again...".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(name, cached(name + " - Broken.pdf").exists());
+        }
+
+        ShadowToast.reset();
+        Activity page = tap(tap(dashboard, names[0]), "Broken page");
+        page.findViewById(R.id.tvDownloadPlay).performClick();
+        waitUntil(() -> "Download Failed! Please try again...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached("Course - Broken page.pdf").exists());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvDownloadPlay).getVisibility());
+    }
+
+    @Test
+    public void courseListsSkipARowWithoutActiveHideAnInactiveOneAndStopListeningWhenClosed() {
+        root().child("topics").child("c8").setValue(map("r1", row(1, "Lesson", "web", "file:///lesson.html"),
+                "r2", map("name", "Draft", "cType", "web", "displayOrder", 2),
+                "r3", map("name", "Extra", "cType", "web", "Active", 2, "displayOrder", 3)));
+        String[] names = {"Free course", "Paid course", "Searchable", "Free searchable", "Paid searchable"};
+        Activity dashboard = dashboardWith(topic("freecontent", "c8", names[0], ""),
+                topic("paidcontent", "c8", names[1], ""), topic("contentintentsearch", "c8", names[2], ""),
+                topic("freecontentsearch", "c8", names[3], ""), topic("paidcontentsearch", "c8", names[4], ""));
+        for (String name : names) {
+            Activity course = tap(dashboard, name);
+            assertNotNull(name, text(course, "Lesson"));
+            assertNull(name, text(course, "Draft"));
+        }
+        // Only "Lesson" shows a row; the inactive "Extra" shows none.
+        RecyclerView list = tap(dashboard, names[0]).findViewById(R.id.recyclerViewCourseContents);
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isShown()) shown++;
+        assertEquals(1, shown);
+
+        ActivityController<SingleComputerCourse1> old = oldHomeCourse("c8", "Old course");
+        RecyclerView oldList = old.get().findViewById(R.id.recyclerViewCourseContents);
+        int rows = oldList.getAdapter().getItemCount();
+        old.pause().stop().destroy();
+        root().child("topics").child("c8").child("r4").setValue(row(4, "Later", "web", "file:///later.html"));
+        settle();
+        assertEquals(rows, oldList.getAdapter().getItemCount());
     }
 
     @Test
