@@ -203,7 +203,7 @@ public class CreateDiscussionActivity extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy k:m:s");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddkms");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentDateandTime = sdf.format(cal.getTime());
         Map<String, Object> commentData = new HashMap<>();
         commentData.put("topic", ""+discussionTopic.getText());

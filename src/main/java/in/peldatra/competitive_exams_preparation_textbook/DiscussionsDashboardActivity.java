@@ -63,7 +63,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
     Button createDiscussion;
     ArrayList<Object> discussionTopics;
     FirebaseFirestore db;
-    String firestore_root, singleTopicId, backTopicId, userName, adminStatus;
+    String firestore_root, singleTopicId, backTopicId = "", userName, adminStatus;
     Bundle extras;
     DiscussionsAdapter discussionsAdapter;
     FirebaseUser user;
@@ -371,6 +371,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
     private void loadNativeAd(ArrayList<Object> originalObject){
         ArrayList<Object> newObjects = new ArrayList<>();
         nativeAdList = new ArrayList<>();
+        List<NativeAd> ads = nativeAdList;
         AdClass adClass = new AdClass();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -381,7 +382,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                             @Override
                             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                                 Log.d("TAG","onNativeAdLoaded() - Native Ad Loaded");
-                                if(isDestroyed()){
+                                // A newer load replaces nativeAdList; this older load's ads are not shown.
+                                if(isDestroyed() || ads != nativeAdList){
                                     nativeAd.destroy();
                                     Log.d("TAG","Native Ad Destroyed");
                                 } else {
@@ -397,7 +399,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                                             noOfNativeAdToShow = 1;
                                             for (int itr = 1; itr < originalObject.size(); itr++) {
                                                 newObjects.add(originalObject.get(itr));
-                                                if (itr % repeatIndex == 0 && noOfNativeAdToShow < 5) {
+                                                if (itr % repeatIndex == 0 && noOfNativeAdToShow < 5 && noOfNativeAdToShow < nativeAdList.size()) {
                                                     newObjects.add(nativeAdList.get(noOfNativeAdToShow));
                                                     noOfNativeAdToShow++;
                                                 }

@@ -50,6 +50,7 @@ public class ShowNotificationActivity extends AppCompatActivity {
     private EditText etSearch;
 
     DatabaseReference dbreference;
+    private ValueEventListener notificationListener;
     String database_root;
 
     String adminStatus;
@@ -132,9 +133,9 @@ public class ShowNotificationActivity extends AppCompatActivity {
         database_root = getString(R.string.database_root);
 
         dbreference = FirebaseDatabase.getInstance().getReference().child(database_root);
-        // addValueEventListener runs again on every change under "notification", and each run
-        // rebuilds the list and replaces the adapter.
-        dbreference.child("notification").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener runs again on every change under "notification" until onDestroy
+        // removes it, and each run rebuilds the list and replaces the adapter.
+        notificationListener = dbreference.child("notification").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 notifications.clear();
@@ -168,6 +169,12 @@ public class ShowNotificationActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        dbreference.child("notification").removeEventListener(notificationListener);
+        super.onDestroy();
+    }
+
 
     /**
      * Loads up to five native ads and, once the whole batch is done, builds a mixed list of ads
@@ -176,6 +183,7 @@ public class ShowNotificationActivity extends AppCompatActivity {
     private void createNativeAd() {
         objects = new ArrayList<>();
         nativeAdList = new ArrayList<>();
+        List<NativeAd> ads = nativeAdList;
         AdClass adClass = new AdClass();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -186,7 +194,8 @@ public class ShowNotificationActivity extends AppCompatActivity {
                             @Override
                             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                                 Log.d("TAG", "onNativeAdLoaded() - Native Ad Loaded");
-                                if(isDestroyed()){
+                                // A newer batch replaces nativeAdList; this older batch's ads are not shown.
+                                if(isDestroyed() || ads != nativeAdList){
                                     nativeAd.destroy();
                                     Log.d("TAG", "Native Ad Destroyed");
                                 }else {
@@ -217,20 +226,19 @@ public class ShowNotificationActivity extends AppCompatActivity {
                                                 objects.add(notifications.get(i));
                                                 notes.add(notifications.get(i));
                                                 // At most four ads go between items, since ad 0 is
-                                                // already at the top and only five are requested.
-                                                if (i % offset == 0 && index < 5) {
-                                                    // This assumes all five ads loaded. If fewer
-                                                    // arrived, get(index) is called past the end of the
-                                                    // list.
+                                                // already at the top and at most five are loaded.
+                                                if (i % offset == 0 && index < nativeAdList.size()) {
                                                     objects.add(nativeAdList.get(index++));
                                                     notes.add(new NotificationModel());
                                                 }
                                             }
                                         }
                                         // This uses whatever adapter the database listener last
-                                        // set. It is null if ads finish before the first data
-                                        // arrives.
-                                        notificationsAdapter.setObject(objects);
+                                        // set. There is none if ads finish before the first data
+                                        // arrives, and then the ads are not shown.
+                                        if (notificationsAdapter != null) {
+                                            notificationsAdapter.setObject(objects);
+                                        }
                                         if (notifications.size() > 0) {
                                             // The notification list is replaced by one padded with
                                             // empty models. A later database update clears it
@@ -263,6 +271,7 @@ public class ShowNotificationActivity extends AppCompatActivity {
     private void createNativeAd1() {
         objects = new ArrayList<>();
         nativeAdList = new ArrayList<>();
+        List<NativeAd> ads = nativeAdList;
         AdClass adClass = new AdClass();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -273,7 +282,8 @@ public class ShowNotificationActivity extends AppCompatActivity {
                             @Override
                             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                                 Log.d("TAG", "Native Ad Loaded");
-                                if(isDestroyed()){
+                                // A newer batch replaces nativeAdList; this older batch's ads are not shown.
+                                if(isDestroyed() || ads != nativeAdList){
                                     nativeAd.destroy();
                                     Log.d("TAG", "Native Ad Destroyed");
                                 }else {
@@ -306,7 +316,7 @@ public class ShowNotificationActivity extends AppCompatActivity {
                                             // When offset is 7 there are ads after items 7, 14, 21
                                             // and 28.
                                             if(i%offset == 0){
-                                                if(index < 5){
+                                                if(index < nativeAdList.size()){
                                                     objects.add(nativeAdList.get(index++));
                                                 }
                                             }

@@ -24,19 +24,18 @@ import android.widget.EditText;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.TimeZone;
 
 /** The admin dashboard, assigning a course with the wallet, WhatsApp, sending notifications and the notification list. */
 public class AdminTest extends AppTestBase {
-    private final TimeZone zone = TimeZone.getDefault();
 
     static void wallet(int amount) {
         root().child("appdetails").child("wallet").child("walletAmt").setValue(amount);
@@ -75,22 +74,6 @@ public class AdminTest extends AppTestBase {
 
     static String today() {
         return new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
-    }
-
-    /** Puts the local time in the hour 8, whose hour has one digit. */
-    static void morning() {
-        int offset = 8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
-    }
-
-    @After
-    public void restoreTimeZone() {
-        TimeZone.setDefault(zone);
-    }
-
-    /** The sortable key of a time written as "dd/MM/yyyy k:m:s". */
-    static String keyOf(Object date) throws Exception {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new SimpleDateFormat("dd/MM/yyyy k:m:s").parse((String) date));
     }
 
     @SuppressWarnings("unchecked")
@@ -321,5 +304,16 @@ public class AdminTest extends AppTestBase {
         Activity notes = drawer(dash, R.id.nav_notification);
         assertEquals(ShowNotificationActivity.class, notes.getClass());
         assertEquals(View.GONE, row(notes, R.id.rvNotifications, 0).findViewById(R.id.btnSendAgain).getVisibility());
+    }
+
+    @Test
+    public void aClosedListNoLongerFollowsNewNotifications() {
+        notification("20261201103015", "Results", "Mock 1 results are out", "01/12/2026 10:30:15");
+        ActivityController<ShowNotificationActivity> notes = Robolectric.buildActivity(ShowNotificationActivity.class).setup();
+        idle();
+        notes.pause().stop().destroy();
+        notification("20261202113015", "Holiday", "No class on Friday", "02/12/2026 11:30:15");
+        idle();
+        assertEquals(1, list(notes.get(), R.id.rvNotifications).getAdapter().getItemCount());
     }
 }

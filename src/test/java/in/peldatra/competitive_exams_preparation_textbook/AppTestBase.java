@@ -12,24 +12,45 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Each test starts as a new process would: no accounts, nobody signed in and an empty database. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String ADMIN_EMAIL = "admin@example.com";
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startClean() {
         FirebaseAuth.getInstance().resetForTests();
         FirebaseDatabase.getInstance().resetForTests();
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Puts the local time in the hour 8, whose hour has one digit. */
+    protected static void morning() {
+        int offset = 8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
+    }
+
+    /** The sortable key of a time written as "dd/MM/yyyy k:m:s". */
+    protected static String keyOf(Object date) throws Exception {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new SimpleDateFormat("dd/MM/yyyy k:m:s").parse((String) date));
     }
 
     /** Runs what is posted to the main thread. */

@@ -155,7 +155,22 @@ public class DiscussionsTest extends AppTestBase {
     }
 
     @Test
-    public void aPostedTopicAndAReplyAreSavedWithAuthorAndDateAndListed() {
+    public void backBeforeTheOpenedTopicHasLoadedReturnsToTheList() {
+        put("t1", "", "Algebra basics", "What is a group?", "u-other", "Ravi");
+        put("t2", "", "Physics doubt", "Why is the sky blue?", "u-other", "Ravi");
+        DiscussionsDashboardActivity list =
+                openDiscussions(startAsRegisteredUser("Asha", "asha@example.com", "9800000001")).get();
+        row(list, "Algebra basics").findViewById(R.id.tvDiscussionSummary).performClick();
+        list.onBackPressed();
+        idle();
+        assertEquals(List.of("Algebra basics", "Physics doubt"), summaries(list));
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aPostedTopicAndAReplyAreSavedWithAuthorAndDateAndListed() throws Exception {
+        morning();
         ActivityController<DiscussionsDashboardActivity> c =
                 openDiscussions(startAsRegisteredUser("Asha", "asha@example.com", "9800000001"));
         assertTrue(post(c, "Trig identities (class 10)", "Is sin^2 + cos^2 = 1? ₹5 @home").isFinishing());
@@ -165,6 +180,7 @@ public class DiscussionsTest extends AppTestBase {
         String topicId = topics().get().getResult().getDocuments().get(0).getId();
         assertEquals(uid(), stored(topicId).get("userId"));
         assertEquals("", stored(topicId).get("topicId"));
+        assertEquals(keyOf(stored(topicId).get("creationDate")), stored(topicId).get("dateKey"));
 
         topic.findViewById(R.id.tvDiscussionSummary).performClick();
         idle();
