@@ -76,6 +76,8 @@ public class SCCFreeWithSearch extends AppCompatActivity {
      */
     private ArrayList<retriveContentsFromFirebase> contentsArrayList;
     private DatabaseReference myref;
+    // The contents listener, removed when the screen is destroyed.
+    private ValueEventListener contentsListener;
     /**
      * Defaults used only when the intent carries no extras; with extras present every value is
      * replaced, and a missing key becomes the text "null" because of the "" + prefix.
@@ -177,9 +179,9 @@ public class SCCFreeWithSearch extends AppCompatActivity {
 
     private void GetContentsFromFirebase() {
         // Reads database_root/courseRoot/courseId (trimmed) ordered by displayOrder.
-        // addValueEventListener stays attached, so onDataChange runs once now and again after
-        // every change to that node.
-        myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays attached until onDestroy, so onDataChange runs once now and
+        // again after every change to that node.
+        contentsListener = myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -781,5 +783,13 @@ public class SCCFreeWithSearch extends AppCompatActivity {
 
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentsListener != null) {
+            myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").removeEventListener(contentsListener);
+        }
+        super.onDestroy();
     }
 }

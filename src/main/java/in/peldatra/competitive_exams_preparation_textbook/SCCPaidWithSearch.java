@@ -80,6 +80,8 @@ public class SCCPaidWithSearch extends AppCompatActivity {
     private String database_root;
     RecyclerView recyclerViewCourseContents;
     private DatabaseReference myref;
+    // The contents listener, removed when the screen is destroyed.
+    private ValueEventListener contentsListener;
     /**
      * Full list of active items from the latest snapshot. filter always searches this list, never
      * the filtered one. ClearContentList replaces the instance, so other holders of the old
@@ -221,10 +223,10 @@ public class SCCPaidWithSearch extends AppCompatActivity {
     {
 
 
-        // Read from the database
+        // Read from the database; the listener stays attached until onDestroy.
 
 
-        myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
+        contentsListener = myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Emptying first makes each snapshot replace the list instead of appending to the
@@ -1016,5 +1018,13 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         super.onBackPressed();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentsListener != null) {
+            myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").removeEventListener(contentsListener);
+        }
+        super.onDestroy();
     }
 }

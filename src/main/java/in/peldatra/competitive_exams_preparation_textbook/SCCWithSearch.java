@@ -77,6 +77,8 @@ public class SCCWithSearch extends AppCompatActivity {
      */
     private ArrayList<retriveContentsFromFirebase> contentsArrayList;
     private DatabaseReference myref;
+    // The contents listener, removed when the screen is destroyed.
+    private ValueEventListener contentsListener;
     private RecyclerCourseContentAdapter recyclerCourseContentAdapter;
     private ProgressBar pb;
     private Bundle extras;
@@ -200,9 +202,9 @@ public class SCCWithSearch extends AppCompatActivity {
 
     private void GetContentsFromFirebase() {
         // Reads database_root/courseRoot/courseId, with courseId trimmed, ordered by each child's
-        // displayOrder; addValueEventListener fires once now and again on every later change, and
-        // each call rebuilds the whole list.
-        myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
+        // displayOrder; addValueEventListener fires once now and again on every later change until
+        // onDestroy, and each call rebuilds the whole list.
+        contentsListener = myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -827,5 +829,13 @@ public class SCCWithSearch extends AppCompatActivity {
 
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentsListener != null) {
+            myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").removeEventListener(contentsListener);
+        }
+        super.onDestroy();
     }
 }

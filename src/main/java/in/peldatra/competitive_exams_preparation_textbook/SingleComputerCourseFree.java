@@ -63,6 +63,8 @@ public class SingleComputerCourseFree extends AppCompatActivity {
     private RecyclerCourseContentAdapter.RecyclerViewContentClickListener listener;
     private AdView mAdView;
     private DatabaseReference myref;
+    // The contents listener, removed when the screen is destroyed.
+    private ValueEventListener contentsListener;
 
     private String SubscriptionActivated, SubscriptionActivatedId;
     private int tempFlowers;
@@ -158,9 +160,9 @@ public class SingleComputerCourseFree extends AppCompatActivity {
 
     private void GetContentsFromFirebase() {
         // Children are requested sorted by displayOrder, and the list keeps that order. The
-        // listener stays attached, so every server-side change re-runs onDataChange and rebuilds
-        // the whole list and adapter.
-        myref.child(database_root).child(courseRoot).child(courseId.trim())
+        // listener stays attached until onDestroy, so every server-side change re-runs
+        // onDataChange and rebuilds the whole list and adapter.
+        contentsListener = myref.child(database_root).child(courseRoot).child(courseId.trim())
                 .orderByChild("displayOrder")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -651,5 +653,13 @@ public class SingleComputerCourseFree extends AppCompatActivity {
         }
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentsListener != null) {
+            myref.child(database_root).child(courseRoot).child(courseId.trim()).orderByChild("displayOrder").removeEventListener(contentsListener);
+        }
+        super.onDestroy();
     }
 }

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -409,13 +410,13 @@ public class CourseContentTest extends AppTestBase {
         assertFalse(copy.exists());
     }
 
-    /** SingleComputerCourse1 as the older home's course list opens it. */
-    private static ActivityController<SingleComputerCourse1> oldHomeCourse(String courseId, String name) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingleComputerCourse1.class)
+    /** A course screen with the extras that the home screens hand it. */
+    private static <T extends Activity> ActivityController<T> course(Class<T> type, String courseId, String name) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type)
                 .putExtra("courseRoot", "topics").putExtra("courseId", courseId).putExtra("courseName", name)
                 .putExtra("courseSubscription", courseId);
         for (int i = 1; i <= 5; i++) intent.putExtra("feature" + i, "null");
-        return Robolectric.buildActivity(SingleComputerCourse1.class, intent).setup();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Waits until the downloads' serial task queue has run what it holds. */
@@ -446,7 +447,7 @@ public class CourseContentTest extends AppTestBase {
 
         for (int i = 0; i <= names.length; i++) {
             String name = i < names.length ? names[i] : "Old course";
-            Activity course = i < names.length ? tap(dashboard, name) : oldHomeCourse("c7", name).get();
+            Activity course = i < names.length ? tap(dashboard, name) : course(SingleComputerCourse1.class, "c7", name).get();
             held.drainPermits();
             text(course, "Held").performClick();
             long start = System.currentTimeMillis();
@@ -477,7 +478,7 @@ public class CourseContentTest extends AppTestBase {
     }
 
     @Test
-    public void courseListsSkipARowWithoutActiveHideAnInactiveOneAndStopListeningWhenClosed() {
+    public void courseListsSkipARowWithoutActiveHideAnInactiveOneAndStopFollowingTheCourseWhenClosed() {
         root().child("topics").child("c8").setValue(map("r1", row(1, "Lesson", "web", "file:///lesson.html"),
                 "r2", map("name", "Draft", "cType", "web", "displayOrder", 2),
                 "r3", map("name", "Extra", "cType", "web", "Active", 2, "displayOrder", 3)));
@@ -496,13 +497,21 @@ public class CourseContentTest extends AppTestBase {
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isShown()) shown++;
         assertEquals(1, shown);
 
-        ActivityController<SingleComputerCourse1> old = oldHomeCourse("c8", "Old course");
-        RecyclerView oldList = old.get().findViewById(R.id.recyclerViewCourseContents);
-        int rows = oldList.getAdapter().getItemCount();
-        old.pause().stop().destroy();
+        // A closed course screen no longer follows the course.
+        Map<RecyclerView, Integer> closed = new HashMap<>();
+        for (Class<? extends Activity> type : Arrays.asList(SingleComputerCourse1.class, SingleComputerCourseFree.class,
+                SCCWithSearch.class, SCCFreeWithSearch.class, SCCPaidWithSearch.class)) {
+            ActivityController<? extends Activity> screen = course(type, "c8", "Closed");
+            settle();
+            RecyclerView rows = screen.get().findViewById(R.id.recyclerViewCourseContents);
+            closed.put(rows, rows.getAdapter().getItemCount());
+            screen.pause().stop().destroy();
+        }
         root().child("topics").child("c8").child("r4").setValue(row(4, "Later", "web", "file:///later.html"));
         settle();
-        assertEquals(rows, oldList.getAdapter().getItemCount());
+        for (Map.Entry<RecyclerView, Integer> rows : closed.entrySet()) {
+            assertEquals(rows.getKey().getContext().getClass().getName(), rows.getValue(), (Integer) rows.getKey().getAdapter().getItemCount());
+        }
     }
 
     @Test
