@@ -48,6 +48,9 @@ public class DashBoardActivity extends AppCompatActivity {
      */
     private String tmpNotice, tmpNotImg, tmpNotHead;
 
+    /** The greeting's and the notice's live listeners, removed in onDestroy. */
+    private ValueEventListener greetingListener, noticeListener;
+
     private ImageView ivProfile, ivFlower, ivComputer, ivMath, ivExit, ivPolicy, ivHindi, ivOdia, ivNotice;
     private TextView tvProfile, tvFlower, tvComputer, tvMath, tvExit, tvPolicy, tvHindi, tvOdia, tvdashboard, tvNoticeHead, tvNoticeText;
     private Button btnCont, btnEngComp, btnEngMath, btnHindi, btnOdia, btnBlog, btnPolicy, btnRating, btnLogout, btnUpdate;
@@ -74,9 +77,9 @@ public class DashBoardActivity extends AppCompatActivity {
         initialiseTextViews();
         initialiseButtons();
 
-        // With no signed-in user the extras are ignored and MainActivity is started;
-        // displayGreetingDashboard then does nothing because it checks for null, while showNotice
-        // still attaches its listener.
+        // With no signed-in user the extras are ignored, MainActivity is started and this screen
+        // finishes; displayGreetingDashboard then does nothing because it checks for null, while
+        // showNotice still attaches its listener until onDestroy.
         user = mAuth.getCurrentUser();
         if (user != null) {
             if (extras != null) {
@@ -111,6 +114,7 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         } else {
             gotoMainActivity();
+            finish();
         }
         // Both listeners run asynchronously, so whatever the extras put in the notice views is
         // overwritten as soon as showNotice receives the appdetails data.
@@ -246,7 +250,7 @@ public class DashBoardActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "in.peldatra.competitive_exams_preparation_textbook")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.ttrc.pgdca")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.peldatra.competitive_exams_preparation_textbook")));
                 }
             }
         });
@@ -258,7 +262,7 @@ public class DashBoardActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "in.peldatra.competitive_exams_preparation_textbook")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.ttrc.pgdca")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.peldatra.competitive_exams_preparation_textbook")));
                 }
             }
         });
@@ -491,7 +495,7 @@ public class DashBoardActivity extends AppCompatActivity {
             // addValueEventListener fires once with the current data and again on every later
             // change at that path, so the greeting follows edits for as long as the listener stays
             // attached.
-            FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("myusers").child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            greetingListener = FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("myusers").child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -513,6 +517,15 @@ public class DashBoardActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("appdetails").child("general").removeEventListener(noticeListener);
+        if (greetingListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("myusers").child(user.getUid()).removeEventListener(greetingListener);
+        }
+    }
+
     /**
      * Starts MainActivity without finishing this one; a caller that wants the dashboard gone calls
      * finish itself, as the logout path does.
@@ -526,7 +539,7 @@ public class DashBoardActivity extends AppCompatActivity {
      * address and heading, and applies that record to the notice area each time it changes.
      */
     private void showNotice() {
-        FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("appdetails").child("general").addValueEventListener(new ValueEventListener() {
+        noticeListener = FirebaseDatabase.getInstance().getReference().child(getString(R.string.database_root)).child("appdetails").child("general").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The snapshot is converted three times, once per field, and all three reads come

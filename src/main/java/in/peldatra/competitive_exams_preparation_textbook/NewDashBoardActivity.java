@@ -115,6 +115,8 @@ public class NewDashBoardActivity extends AppCompatActivity {
     // create an object of type FirebaseUser
     private FirebaseUser user;
     private CountDownTimer countDownTimer;
+    // The live listeners, removed in onDestroy
+    private ValueEventListener challengesListener, noticeListener;
 
     String database_root;
     String dbMainScreen;
@@ -411,7 +413,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
                             case R.id.nav_notification:
                                 intent[0] = new Intent(NewDashBoardActivity.this, ShowNotificationActivity.class);
-                                String userEmail = user.getEmail();
+                                String userEmail = user != null ? user.getEmail() : null;
                                 if(userEmail!= null) {
                                     if (userEmail.trim().length() > 0) {
                                         if (isAdminEmail(userEmail)) {
@@ -473,7 +475,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
                 Intent intent = new Intent(NewDashBoardActivity.this, DiscussionsDashboardActivity.class);
                 intent.putExtra("userName", userName);
 
-                String userEmail = user.getEmail();
+                String userEmail = user != null ? user.getEmail() : null;
                 if (userEmail != null && userEmail.trim().length() > 0 && isAdminEmail(userEmail)) {
                     intent.putExtra("adminStatus","Yes");
                 }else {
@@ -496,7 +498,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewDashBoardActivity.this, ShowNotificationActivity.class);
 
-                String userEmail = user.getEmail();
+                String userEmail = user != null ? user.getEmail() : null;
                 if(userEmail!= null) {
                     if (userEmail.trim().length() > 0) {
                         if (isAdminEmail(userEmail)) {
@@ -545,8 +547,8 @@ public class NewDashBoardActivity extends AppCompatActivity {
         myref = database.getReference();
         tvChallenges = (TextView) findViewById(R.id.tvChallenges);
         tvAllChallenges = (TextView) findViewById(R.id.tvAllChallenges);
-        // This is read once, sorted by displayOrder. The splash is hidden only if the homescreen
-        // node has children.
+        // This is read once, sorted by displayOrder. The splash is hidden if the homescreen node
+        // has children, or if the read fails.
         myref.child(database_root).child("homescreen").orderByChild("displayOrder").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -612,6 +614,11 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(NewDashBoardActivity.this, "Unable to connect! Try again later.", Toast.LENGTH_SHORT).show();
+                pb.setVisibility(View.GONE);
+                ivProfilePicture.setVisibility(View.GONE);
+                llSplashScreen.setVisibility(View.GONE);
+                svNewDashBoard.setVisibility(View.VISIBLE);
             }
         });
 
@@ -805,7 +812,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             });
 
         //Now read the received challenges in real time from FireBase
-                myref.child(database_root).child("challenges").child(user.getUid()).addValueEventListener(new ValueEventListener() {
+                challengesListener = myref.child(database_root).child("challenges").child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String myChallenges = Integer.toString((int) (dataSnapshot.getChildrenCount()));
@@ -893,6 +900,15 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(database_root).child("appdetails").child("general").removeEventListener(noticeListener);
+        if (challengesListener != null) {
+            myref.child(database_root).child("challenges").child(user.getUid()).removeEventListener(challengesListener);
+        }
+    }
+
     private void gotoMainActivity() {
         Intent intent = new Intent(NewDashBoardActivity.this, MainActivity.class);
         startActivity(intent);
@@ -900,12 +916,12 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
     private void showNotice()
     {
-        FirebaseDatabase.getInstance().getReference().child(database_root).child("appdetails").child("general").addValueEventListener(new ValueEventListener() {
+        noticeListener = FirebaseDatabase.getInstance().getReference().child(database_root).child("appdetails").child("general").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                // Unlike the homescreen read, this listener stays attached, so notice edits show
-                // up live.
+                // Unlike the homescreen read, this listener stays attached until onDestroy, so
+                // notice edits show up live.
                 tmpNotice = dataSnapshot.getValue(retriveAppInformation.class).getNotification() + "";
                 tmpNotImg = dataSnapshot.getValue(retriveAppInformation.class).getNotimage() + "";
                 tmpNotHead = dataSnapshot.getValue(retriveAppInformation.class).getNothead() + "";
@@ -914,7 +930,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
                 // current email matches it as a whole address.
                 if(dataSnapshot.hasChild("adminemail")) {
                     adminemail = dataSnapshot.getValue(retriveAppInformation.class).getAdminemail() + "";
-                    String myEmail = user.getEmail();
+                    String myEmail = user != null ? user.getEmail() : null;
                     if (myEmail != null) {
                         if (myEmail.trim().length() > 0) {
                             if (isAdminEmail(myEmail)) {
@@ -1182,7 +1198,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             Intent intent = new Intent(NewDashBoardActivity.this, DiscussionsDashboardActivity.class);
             intent.putExtra("userName", userName);
 
-            String userEmail = user.getEmail();
+            String userEmail = user != null ? user.getEmail() : null;
             if (userEmail != null && userEmail.trim().length() > 0 && isAdminEmail(userEmail)) {
                 intent.putExtra("adminStatus","Yes");
             }else {
@@ -1279,6 +1295,10 @@ public class NewDashBoardActivity extends AppCompatActivity {
             //if quiz question maximum questions at a time is zero then it may cause problem
             if (Integer.parseInt(maxQuestions) == 0) {
                 maxQuestions = "5"; //Default Value
+            }
+            //a challenge cannot ask more questions than the quiz holds
+            if (Integer.parseInt(maxQuestions) > Integer.parseInt(totQuestions)) {
+                maxQuestions = totQuestions;
             }
 
             //Now add numbers 1 to model question to it

@@ -86,8 +86,8 @@ public class NewSignInActivity extends AppCompatActivity {
             pd = new ProgressDialog(this);
             pd.setMessage("Signing In! Please Wait...");
             pd.show();
-            mAuth.signInWithEmailAndPassword(emailSignin.getText().toString(),
-                            passwordSignin.getText().toString())
+            mAuth.signInWithEmailAndPassword(emailSignin.getText().toString().trim(),
+                            passwordSignin.getText().toString().trim())
                     .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
@@ -112,8 +112,8 @@ public class NewSignInActivity extends AppCompatActivity {
     }
 
     private boolean validateSignin() {
-        // Both trimmed fields must be 1 to 79 characters long, though the untrimmed text is what
-        // gets sent.
+        // Both trimmed fields must be 1 to 79 characters long; the trimmed text is what gets
+        // sent, as sign-up stores it.
         return (emailSignin.getText().toString().trim().length() > 0 && emailSignin.getText().toString().trim().length() < 80) && (passwordSignin.getText().toString().trim().length() > 0 && passwordSignin.getText().toString().trim().length() < 80);
     }
 

@@ -357,8 +357,8 @@ public class ShowUserProfile extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // getValue(User.class) is called several times on the same snapshot; each call
-                // maps the data again.
-                if (snapshot.hasChild("userImage")) {
+                // maps the data again. No image is loaded once the screen is destroyed.
+                if (snapshot.hasChild("userImage") && !isDestroyed()) {
                     String userImageUrl = snapshot.getValue(User.class).getUserImage();
                     if (userImageUrl != null) {
                         String userImageUrlToString = "" + snapshot.getValue(User.class).getUserImage();

@@ -50,6 +50,8 @@ public class SubContentActivity extends AppCompatActivity {
     private RecyclerView recyclerViewNew;
     private String database_root;
     private String SubscriptionActivated,SubscriptionActivatedId;
+    // The list's live listener, removed in onDestroy
+    private ValueEventListener subContentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,10 +102,11 @@ public class SubContentActivity extends AppCompatActivity {
             subContentCourseRoot = extras.getString("subContentCourseRoot");
         }
 
-        // The listener stays attached, so onDataChange runs once with the current data and again
-        // on every later change under database_root/subContentCourseRoot/subContentTopicId.
+        // The listener stays attached until onDestroy, so onDataChange runs once with the current
+        // data and again on every later change under
+        // database_root/subContentCourseRoot/subContentTopicId.
         // Children arrive sorted by their displayOrder value, and the list keeps that order.
-        myref.child(database_root).child(subContentCourseRoot).child(subContentTopicId).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
+        subContentListener = myref.child(database_root).child(subContentCourseRoot).child(subContentTopicId).orderByChild("displayOrder").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The list is rebuilt from scratch on each delivery, so a later update replaces
@@ -459,5 +462,11 @@ public class SubContentActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myref.child(database_root).child(subContentCourseRoot).child(subContentTopicId).orderByChild("displayOrder").removeEventListener(subContentListener);
     }
 }

@@ -28,11 +28,14 @@ public class AccountsTest extends AccountsAndHomeSupport {
     }
 
     @Test
-    public void aRegisteredEmailAndPasswordSignInAndGoOnToTheDashboard() {
+    public void aRegisteredEmailAndPasswordSignInAndGoOnToTheDashboardAlsoWithSpacesAroundTheEmail() {
         registerAccount("Ravi", "ravi@example.com", "9811111111");
         Activity home = signIn("ravi@example.com", "secret1");
         assertEquals(NewDashBoardActivity.class, home.getClass());
         assertEquals("ravi@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+
+        FirebaseAuth.getInstance().signOut();
+        assertEquals(NewDashBoardActivity.class, signIn(" ravi@example.com ", "secret1").getClass());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -66,6 +67,36 @@ public class HomeActionsTest extends AccountsAndHomeSupport {
         assertEquals(3, questions.length);
         for (String q : questions) assertTrue(q, q.matches("q[1-5]"));
         assertEquals("1 Challenges", ((TextView) home.findViewById(R.id.tvChallenges)).getText().toString());
+    }
+
+    @Test
+    public void aLastQuizAskingMoreQuestionsThanItHoldsBecomesAChallengeOfAllItsQuestions() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        root().child("myusers").child(uid()).updateChildren(map("quizId", "q9", "quizName", "Physics", "maxQuestions", "10"));
+        startApp();
+        DataSnapshot challenge = read(root().child("challenges").child(uid())).getChildren().iterator().next();
+        DataSnapshot test = read(root().child("tests").child((String) challenge.child("testId").getValue()));
+        assertEquals(5, ((String) test.child("userQns").getValue()).split(",").length);
+    }
+
+    @Test
+    public void withNobodySignedInTheHomeShowsTheNoticeAndOpensTheDiscussionAndTheNotifications() {
+        Activity home = StartApp.follow(Robolectric.buildActivity(NewDashBoardActivity.class).setup().get());
+        assertEquals("Mock exams every Sunday", ((TextView) home.findViewById(R.id.tvNoticeText)).getText().toString());
+        home.findViewById(R.id.ivDiscussion).performClick();
+        assertEquals(DiscussionsDashboardActivity.class.getName(), opened(home));
+        home.findViewById(R.id.ivNotification).performClick();
+        assertEquals(ShowNotificationActivity.class.getName(), opened(home));
+        tapDrawer(home, R.id.nav_notification);
+        assertEquals(ShowNotificationActivity.class.getName(), opened(home));
+    }
+
+    @Test
+    public void aClosedHomeNoLongerFollowsTheNotice() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        Robolectric.buildActivity(NewDashBoardActivity.class).setup().pause().stop().destroy();
+        root().child("appdetails").child("general").child("notimage").setValue("file:///notice.png");
+        idle();
     }
 
     @Test

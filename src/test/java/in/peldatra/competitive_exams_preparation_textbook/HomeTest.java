@@ -3,6 +3,7 @@ package in.peldatra.competitive_exams_preparation_textbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,12 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DatabaseReference;
 
 import in.peldatra.competitive_exams_preparation_textbook.Adapter.InnerRecyclerAdapter;
+import in.peldatra.competitive_exams_preparation_textbook.Adapter.Ver7CategoryAdapter;
 import in.peldatra.competitive_exams_preparation_textbook.Model.Ver7Topic;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +125,37 @@ public class HomeTest extends AccountsAndHomeSupport {
             assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.tvLessonName).getVisibility());
             assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.ivLessonImage).getVisibility());
         }
+    }
+
+    @Test
+    public void aRowReusedForASliderKeepsNoImageOfTheRowBefore() {
+        category("c1", "Maths", 1, "LinearHorizontalNoScroll", "Algebra", "quizintent");
+        root().child("homescreen").child("c1").child("topicImage").setValue("file:///maths.png");
+        category("c2", "Offers", 2, null, "Offer", "quizintent");
+        root().child("homescreen").child("c2").child("topicType").setValue("sliderintent");
+        RecyclerView list = startAsRegisteredUser("Asha", "asha@example.com", "9800000001").findViewById(R.id.recyclerViewNew);
+        Ver7CategoryAdapter rows = (Ver7CategoryAdapter) list.getAdapter();
+        Ver7CategoryAdapter.Ver7CategoryViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivCategoryImage).getVisibility());
+        rows.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ivCategoryImage).getVisibility());
+    }
+
+    @Test
+    public void aClosedSubContentScreenNoLongerFollowsItsList() {
+        DatabaseReference parts = root().child("subcontent").child("s1");
+        parts.child("p1").setValue(map("categoryId", "p1", "categoryName", "Part 1", "displayOrder", 1, "topicImage", "null", "topicType", "quizintent"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubContentActivity.class)
+                .putExtra("subContentCourseRoot", "subcontent").putExtra("subContentTopicId", "s1");
+        ActivityController<SubContentActivity> screen = Robolectric.buildActivity(SubContentActivity.class, open).setup();
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerViewSubContent);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        screen.pause().stop().destroy();
+        parts.child("p2").setValue(map("categoryId", "p2", "categoryName", "Part 2", "displayOrder", 2, "topicImage", "null", "topicType", "quizintent"));
+        idle();
+        assertSame(shown, list.getAdapter());
     }
 
     @Test

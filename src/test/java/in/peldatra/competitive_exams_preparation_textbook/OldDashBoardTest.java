@@ -3,9 +3,12 @@ package in.peldatra.competitive_exams_preparation_textbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older home screen, DashBoardActivity, and its course lists. */
@@ -57,5 +61,41 @@ public class OldDashBoardTest extends AccountsAndHomeSupport {
         answer(1);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(MainActivity.class.getName(), next(old).getComponent().getClassName());
+    }
+
+    @Test
+    public void withNobodySignedInItHandsOverToTheStartAndCloses() {
+        Activity old = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(old).getComponent().getClassName());
+        assertTrue(old.isFinishing());
+    }
+
+    @Test
+    public void aClosedOldHomeNoLongerFollowsTheNoticeOrTheGreeting() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        ActivityController<DashBoardActivity> old = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        idle();
+        old.pause().stop().destroy();
+        root().child("appdetails").child("general").child("notimage").setValue("file:///notice.png");
+        root().child("myusers").child(uid()).child("fullname").setValue("Asha Rao");
+        idle();
+        assertTrue(text(old.get(), R.id.tvdashBoard1).startsWith("Hello Asha. "));
+    }
+
+    @Test
+    public void withoutTheStoreAppRateAndUpdateOpenThisAppsPageInTheBrowser() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        Activity old = StartApp.follow(Robolectric.buildActivity(DashBoardActivity.class).setup().get());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(old.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(old.getPackageManager()).addIntentFilterForActivity(browser, web);
+        for (int button : new int[]{R.id.btnMasterApp, R.id.btnUpdate}) {
+            old.findViewById(button).performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=" + old.getPackageName(), next(old).getDataString());
+        }
     }
 }

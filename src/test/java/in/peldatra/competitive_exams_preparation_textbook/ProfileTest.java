@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.peldatra.competitive_exams_preparation_textbook.Adapter.InvitedFriendsListAdapter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -66,7 +68,14 @@ public class ProfileTest extends AccountsAndHomeSupport {
         assertEquals("9800000001", text(profile, R.id.etGiPhone));
         assertEquals("City School", text(profile, R.id.etCiSchoolName));
         assertEquals("2 Invited Friends", text(profile, R.id.textView13));
-        assertEquals(2, ((RecyclerView) profile.findViewById(R.id.rvIF)).getAdapter().getItemCount());
+        RecyclerView list = profile.findViewById(R.id.rvIF);
+        InvitedFriendsListAdapter friends = (InvitedFriendsListAdapter) list.getAdapter();
+        assertEquals(2, friends.getItemCount());
+        InvitedFriendsListAdapter.ContentViewHolder ravi = friends.createViewHolder(list, 0), mina = friends.createViewHolder(list, 0);
+        friends.bindViewHolder(ravi, 0);
+        friends.bindViewHolder(mina, 1);
+        assertEquals("Ravi", ((TextView) ravi.itemView.findViewById(R.id.tvFriendName)).getText().toString());
+        assertEquals("Mina", ((TextView) mina.itemView.findViewById(R.id.tvFriendName)).getText().toString());
 
         ((EditText) profile.findViewById(R.id.etGiName)).setText("Asha Rao");
         profile.findViewById(R.id.btnUpdateGi).performClick();
@@ -103,6 +112,14 @@ public class ProfileTest extends AccountsAndHomeSupport {
         String image = (String) read(root().child("myusers").child(uid()).child("userImage")).getValue();
         assertEquals(100 * 1024, new File(Uri.parse(image).getPath()).length());
         assertEquals(image, read(root().child("myusersextradata").child("friend1").child("invitedfriends").child(uid()).child("userImage")).getValue());
+    }
+
+    @Test
+    public void leavingTheProfileBeforeTheRecordArrivesIsNoCrash() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        root().child("myusers").child(uid()).child("userImage").setValue("file:///asha.png");
+        Robolectric.buildActivity(ShowUserProfile.class).create().destroy();
+        idle();
     }
 
     @Test

@@ -102,7 +102,7 @@ public class AllRegisteredUserListAdapter  extends RecyclerView.Adapter<AllRegis
                     courseEnrollIntent.putExtra("courseName","");
                     courseEnrollIntent.putExtra("message", "Please choose the course you want to assign!");
                     // NEW_TASK is required because the context may be an application context,
-                    // which cannot start an activity without it.
+                    // which cannot start an activity without it; the WhatsApp links set it too.
                     courseEnrollIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(courseEnrollIntent);
                 }
@@ -118,14 +118,14 @@ public class AllRegisteredUserListAdapter  extends RecyclerView.Adapter<AllRegis
                             // characters can cut the text short.
                             final String text="Hello%20"+allRegisteredUserModels.get(position).getFullname()+",\n";
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://wa.me/+91" + allRegisteredUserModels.get(position).getPhone()+"?text="+text) ));
+                                    Uri.parse("https://wa.me/+91" + allRegisteredUserModels.get(position).getPhone()+"?text="+text) ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }else{
                             final String text="Hello%20"+allRegisteredUserModels.get(position).getFullname()+",\n";
                             // Any length other than 10 is assumed to already carry a country code,
                             // e.g. "919876543210" becomes "+919876543210"; the untrimmed phone is
                             // used here, so surrounding spaces go into the URL.
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://wa.me/+" + allRegisteredUserModels.get(position).getPhone()+"?text="+text) ));
+                                    Uri.parse("https://wa.me/+" + allRegisteredUserModels.get(position).getPhone()+"?text="+text) ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "Sorry! Unable to Connect.", Toast.LENGTH_SHORT).show();

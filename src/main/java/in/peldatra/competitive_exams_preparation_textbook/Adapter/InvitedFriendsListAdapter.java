@@ -17,16 +17,12 @@ import in.peldatra.competitive_exams_preparation_textbook.R;
 import java.util.ArrayList;
 
 /**
- * The row views are stored on the adapter rather than on each holder, so every holder created
- * overwrites them.
+ * Lists the friends who joined with the user's referral code: picture, name and joining date.
  */
 public class InvitedFriendsListAdapter extends RecyclerView.Adapter<InvitedFriendsListAdapter.ContentViewHolder>{
 
     private ArrayList<InvitedFriendsModel> invitedFriendsArrayList;
     private Context context;
-
-    ImageView ivFriendProfileImage;
-    TextView tvFriendName,tvFriendJoinDate;
 
     public  InvitedFriendsListAdapter (Context context,ArrayList<InvitedFriendsModel> invitedFriendsArrayList){
         this.context=context;
@@ -43,17 +39,15 @@ public class InvitedFriendsListAdapter extends RecyclerView.Adapter<InvitedFrien
     @Override
     public void onBindViewHolder(InvitedFriendsListAdapter.ContentViewHolder holder, int position) {
         if(!invitedFriendsArrayList.get(position).getUserImage().trim().isEmpty()) {
-            // Binding writes to the fields from the holder created last, not to the holder being
-            // bound, so the data can land in the wrong row.
-            Glide.with(context).load("" + invitedFriendsArrayList.get(position).getUserImage()).centerCrop().into(ivFriendProfileImage);
+            Glide.with(context).load("" + invitedFriendsArrayList.get(position).getUserImage()).centerCrop().into(holder.ivFriendProfileImage);
         } else {
             // A blank image URL falls back to the bundled man128px picture; a null URL throws on
             // trim.
-            Glide.with(context).load(R.drawable.man128px).centerCrop().into(ivFriendProfileImage);
+            Glide.with(context).load(R.drawable.man128px).centerCrop().into(holder.ivFriendProfileImage);
         }
 
-        tvFriendName.setText(""+invitedFriendsArrayList.get(position).getFullname());
-        tvFriendJoinDate.setText(""+invitedFriendsArrayList.get(position).getJoiningDate());
+        holder.tvFriendName.setText(""+invitedFriendsArrayList.get(position).getFullname());
+        holder.tvFriendJoinDate.setText(""+invitedFriendsArrayList.get(position).getJoiningDate());
 
     }
 
@@ -63,6 +57,9 @@ public class InvitedFriendsListAdapter extends RecyclerView.Adapter<InvitedFrien
     }
 
     public class ContentViewHolder extends RecyclerView.ViewHolder {
+        ImageView ivFriendProfileImage;
+        TextView tvFriendName,tvFriendJoinDate;
+
         public ContentViewHolder(View itemView) {
             super(itemView);
             ivFriendProfileImage=itemView.findViewById(R.id.ivFriendProfileImage);

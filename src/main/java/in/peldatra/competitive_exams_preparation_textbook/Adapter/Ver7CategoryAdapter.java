@@ -84,6 +84,8 @@ public class Ver7CategoryAdapter extends RecyclerView.Adapter<Ver7CategoryAdapte
 
     @Override
     public void onBindViewHolder(final Ver7CategoryViewHolder holder, final int position) {
+        // The auto-scroll of the row this holder showed before stops here
+        if (holder.timer != null) holder.timer.cancel();
 
         Glide
                 .with(context)
@@ -112,7 +114,8 @@ public class Ver7CategoryAdapter extends RecyclerView.Adapter<Ver7CategoryAdapte
 // Rows of type "sliderintent" get no image, no topic query and no inner list.
 if(categoryList.get(position).getTopicType().equals("sliderintent"))
 {
-
+    holder.ivCategoryImage.setVisibility(View.GONE);
+    holder.recyclerViewInner.setAdapter(null);
 }
 else
 {
@@ -147,10 +150,12 @@ else
               .child("topics").orderByChild("displayOrder");
   }
         // Read once, not kept live; the callback runs later, so the holder may already be bound to
-        // another position by then. Errors are ignored and leave the inner list as it was.
+        // another position by then, and then the result is dropped. Errors are ignored and leave
+        // the inner list as it was.
         topicsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                if (holder.getAdapterPosition() != position) return;
                 // A fresh list per result, so topics from another row's query are not mixed in.
                 ver7topics = new ArrayList<Ver7Topic>();
                 if(snapshot.hasChildren() )
@@ -254,12 +259,17 @@ else
                     holder.recyclerViewInner.setOnFlingListener(null);
                     helper.attachToRecyclerView(holder.recyclerViewInner);
 
-                        // Starts at once and fires every 3000 ms on the Timer's own thread. A new
-                        // Timer is made on each bind and is never cancelled here.
-                        Timer timer2 = new Timer();
+                        // Starts at once and fires every 3000 ms on the Timer's own thread, which
+                        // posts the scroll to the main thread. The holder keeps its Timer, which
+                        // the next bind cancels.
+                        if (holder.timer != null) holder.timer.cancel();
+                        Timer timer2 = holder.timer = new Timer();
                         timer2.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                              holder.recyclerViewInner.post(new Runnable() {
+                              @Override
+                              public void run() {
 
                                 // Moves one item past the last fully visible one, or back to
                                 // position 0 once the last item is fully shown.
@@ -271,6 +281,8 @@ else
                                     layoutManagerInner.smoothScrollToPosition(holder.recyclerViewInner
                                             , new RecyclerView.State(), 0);
                                 }
+                              }
+                              });
                             }
                         }, 0, 3000);
 
@@ -303,6 +315,7 @@ else
         ImageView ivCategoryImage;
         RecyclerView recyclerViewInner;
         ImageView ivSeparator;
+        Timer timer;
 
         public Ver7CategoryViewHolder(View itemView) {
             super(itemView);
