@@ -772,7 +772,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
                         userName = "";
                     }
 
-                    if (dataSnapshot.hasChild("userImage") && dataSnapshot.getValue(User.class).getUserImage() != null) {
+                    if (dataSnapshot.hasChild("userImage") && dataSnapshot.getValue(User.class).getUserImage() != null && !isDestroyed()) {
                         String urlString = dataSnapshot.getValue(User.class).getUserImage() + "";
                         Glide.with(NewDashBoardActivity.this).load(urlString).centerCrop().into(ivProfile);
                         Log.e("ProfileImage", urlString);

@@ -92,9 +92,10 @@ public class HomeActionsTest extends AccountsAndHomeSupport {
     }
 
     @Test
-    public void aClosedHomeNoLongerFollowsTheNotice() {
+    public void aHomeClosedBeforeTheProfileArrivesLoadsNoPictureAndNoLongerFollowsTheNotice() {
         startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
-        Robolectric.buildActivity(NewDashBoardActivity.class).setup().pause().stop().destroy();
+        root().child("myusers").child(uid()).child("userImage").setValue("file:///asha.png");
+        Robolectric.buildActivity(NewDashBoardActivity.class).create().destroy();
         root().child("appdetails").child("general").child("notimage").setValue("file:///notice.png");
         idle();
     }
