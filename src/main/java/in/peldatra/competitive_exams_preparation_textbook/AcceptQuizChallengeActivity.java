@@ -172,8 +172,14 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         wvQuestion.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // A page may report finishing more than once; the timer it replaces is cancelled
+                // so that only one runs.
+                if(countDownTimer!=null){
+                    countDownTimer.cancel();
+                }
                 newCountDownTimer(time, 1000, true);
                 countDownTimer.start();
+                llQuestionAnswer.setVisibility(View.VISIBLE);
             }
         });
         wvQuestion.getSettings().setJavaScriptEnabled(true);
@@ -325,6 +331,8 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                         // quiz goes on without it.
                         if (mInterstitialAd != null) {
                             mInterstitialAd.show(AcceptQuizChallengeActivity.this);
+                            // An interstitial shows once; Back then leaves without it.
+                            mInterstitialAd = null;
                         }
                         Toast.makeText(AcceptQuizChallengeActivity.this, "Last Question", Toast.LENGTH_SHORT).show();
                     }
@@ -623,7 +631,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
 
         else if(questionAndAnswers.get(currentQuestion).getqType().equals("webview")){
             // For page questions, the timer is created now but started in onPageFinished once
-            // the page loads.
+            // the page loads, and the answers are shown then.
             wvQuestion.loadUrl("" + questionAndAnswers.get(currentQuestion).getQuestion());
             tvQuesion.setVisibility(View.GONE);
             wvQuestion.setVisibility(View.VISIBLE);

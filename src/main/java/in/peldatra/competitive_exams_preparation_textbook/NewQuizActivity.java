@@ -178,7 +178,11 @@ public class NewQuizActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Web questions start their timer only when the page finishes loading, so load
-                // time does not count against the answer time.
+                // time does not count against the answer time. A page may report finishing more
+                // than once; the timer it replaces is cancelled so that only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 newCountDownTimer();
                 countDownTimer.start();
                 llQuestionAnswer.setVisibility(View.VISIBLE);
@@ -433,6 +437,7 @@ public class NewQuizActivity extends AppCompatActivity {
 
                         } else {
                             Toast.makeText(NewQuizActivity.this, "Please Enter Your Name!", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     } else {
                         storeTest();
@@ -441,8 +446,8 @@ public class NewQuizActivity extends AppCompatActivity {
                         btnShowResult.setClickable(false);
                         btnShowResult.setVisibility(View.GONE);
                     }
-                    // These three buttons appear even when the name was blank and nothing was
-                    // stored. In that case testId stays unset for Challenge Friend.
+                    // These three buttons appear once the test is stored, so Challenge Friend
+                    // has its testId.
                     btnChallangeFriend.setVisibility(View.VISIBLE);
                     btnAllQuizPerformances.setVisibility(View.VISIBLE);
                     btnReviewAnswers.setVisibility(View.VISIBLE);
@@ -578,6 +583,8 @@ public class NewQuizActivity extends AppCompatActivity {
             tvQuesion.setVisibility(View.GONE);
             wvQuestion.setVisibility(View.VISIBLE);
             ivQuestion.setVisibility(View.GONE);
+            // Created now, so that Next pressed before the page loads has a timer to cancel.
+            newCountDownTimer();
         }
 
         // Options are made clickable again and given their plain background, because each question

@@ -401,6 +401,7 @@ public class NonTimerQuizActivity extends AppCompatActivity {
 
                        }else{
                            Toast.makeText(NonTimerQuizActivity.this, "Please Enter Your Name!", Toast.LENGTH_SHORT).show();
+                           return;
                        }
                     }else{
                         storeTest();
@@ -411,8 +412,8 @@ public class NonTimerQuizActivity extends AppCompatActivity {
 
                     }
 
-                    // These buttons appear even when the name check fails. testId stays null until
-                    // storeTest has run.
+                    // These buttons appear once storeTest has run, so Challenge Friend has its
+                    // testId.
                     btnChallangeFriend.setVisibility(View.VISIBLE);
                     btnAllQuizPerformances.setVisibility(View.VISIBLE);
 

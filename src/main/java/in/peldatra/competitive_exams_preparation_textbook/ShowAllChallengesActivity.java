@@ -21,6 +21,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import in.peldatra.competitive_exams_preparation_textbook.Adapter.ShowAllQuizPerformancesAdapter;
@@ -39,6 +40,8 @@ public class ShowAllChallengesActivity extends AppCompatActivity {
     private ArrayList<AllQuizPerformances> challengesList;
     private OnQuizPerformanceClick onChallengeClick;
     private AdView mAdView;
+    private Query challengesQuery;
+    private ValueEventListener challengesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +110,10 @@ public class ShowAllChallengesActivity extends AppCompatActivity {
             }
         };
 
-        myref.child(database_root).child("challenges").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+        challengesQuery = myref.child(database_root).child("challenges").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .orderByChild("testId")
-                .limitToLast(10)
+                .limitToLast(10);
+        challengesListener = challengesQuery
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -159,11 +163,17 @@ public class ShowAllChallengesActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        challengesQuery.removeEventListener(challengesListener);
+    }
+
     public void rejectChallenge(String testId) {
 
         myref.child(database_root).child("challenges").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .child(testId)
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.hasChildren()) {

@@ -35,6 +35,8 @@ public class ShowAllQuizPerformancesActivity extends AppCompatActivity {
     private ArrayList<AllQuizPerformances> quizPerformanceList=new ArrayList<>();
     private OnQuizPerformanceClick onQuizPerformanceClick;
     private AdView mAdView;
+    private DatabaseReference myTestsRef;
+    private ValueEventListener myTestsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +67,9 @@ public class ShowAllQuizPerformancesActivity extends AppCompatActivity {
                 Toast.makeText(ShowAllQuizPerformancesActivity.this, "Clicked...", Toast.LENGTH_SHORT).show();}
         };
 
-        myref.child(database_root).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                .child("test")
+        myTestsRef = myref.child(database_root).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .child("test");
+        myTestsListener = myTestsRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -122,6 +125,12 @@ public class ShowAllQuizPerformancesActivity extends AppCompatActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTestsRef.removeEventListener(myTestsListener);
     }
 
     @Override

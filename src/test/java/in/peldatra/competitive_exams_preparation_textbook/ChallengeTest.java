@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -180,13 +183,18 @@ public class ChallengeTest extends AppTestBase {
         assertEquals(0, rows(list, R.id.rvChallenges).getChildCount());
     }
 
-    @Test
-    public void aWebPageQuestionIsTimedFromItsLoadOnly() throws Exception {
+    /** Accepts the first received challenge, whose first question is a web page. */
+    static Activity playWebPageFirst() throws Exception {
         Activity list = challengesReceived();
         question("qz", 3, "webview", fileUrl(".html"), "1");
         rows(list, R.id.rvChallenges).getChildAt(0).performClick();
         answerDialog(true);
-        Activity play = StartApp.follow(list);
+        return StartApp.follow(list);
+    }
+
+    @Test
+    public void aWebPageQuestionIsTimedFromItsLoadOnly() throws Exception {
+        Activity play = playWebPageFirst();
         WebView page = play.findViewById(R.id.wvAqaQuestion);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -194,6 +202,51 @@ public class ChallengeTest extends AppTestBase {
         play.findViewById(R.id.btnAqaNext).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("Question 1", text(play, R.id.tvAqaQuestion));
+    }
+
+    @Test
+    public void aWebPageThatFinishesTwiceShowsTheAnswersAndKeepsOneTimer() throws Exception {
+        Activity play = playWebPageFirst();
+        WebView page = play.findViewById(R.id.wvAqaQuestion);
+        for (int i = 0; i < 2; i++) { // the page reports finishing twice, 5 s apart
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertEquals(View.VISIBLE, play.findViewById(R.id.llAqaQuestionAnswer).getVisibility());
+        play.findViewById(R.id.btnAqaNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("Question 1", text(play, R.id.tvAqaQuestion));
+    }
+
+    @Test
+    public void closedListsNoLongerFollowTheDatabase() {
+        startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        List<ActivityController<?>> screens = List.of(Robolectric.buildActivity(ShowAllChallengesActivity.class).setup(),
+                Robolectric.buildActivity(ShowAllQuizPerformancesActivity.class).setup());
+        idle();
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        String t = "1700000000000";
+        test(t, "friend1", "Ravi", "2", uid(), "Asha", "Waiting", "");
+        root().child("challenges").child(uid()).child(t).child("testId").setValue(t);
+        root().child("myusers").child(uid()).child("test").child(t).child("testId").setValue(t);
+        idle();
+        assertEquals(0, ((RecyclerView) screens.get(0).get().findViewById(R.id.rvChallenges)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) screens.get(1).get().findViewById(R.id.rvQuizPerformances)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSoloTestWithNoRightAnswerShowsNoVerdictOnAReusedRow() {
+        Activity dashboard = startAsRegisteredUser("Asha", "asha@example.com", "9800000001");
+        for (int i = 0; i < 60; i++) { // thirty of five right, then thirty of none
+            String t = "" + (1700000000000L + i * 1000);
+            test(t, uid(), "Asha", i < 30 ? "5" : "0", "", "", "NIL", "");
+            root().child("myusers").child(uid()).child("test").child(t).child("testId").setValue(t);
+        }
+        dashboard.findViewById(R.id.ivShowAllQuizPerformance).performClick();
+        RecyclerView rv = rows(StartApp.follow(dashboard), R.id.rvQuizPerformances);
+        for (int i = 0; i < 100; i++) rv.scrollBy(0, 100);
+        assertEquals("Score : 0", rowText(rv, 0, R.id.tvScore));
+        for (int i = 0; i < rv.getChildCount(); i++) assertEquals("", rowText(rv, i, R.id.tvQuizResult));
     }
 
     @Test

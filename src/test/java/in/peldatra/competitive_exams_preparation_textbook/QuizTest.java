@@ -155,6 +155,7 @@ public class QuizTest extends AppTestBase {
         quiz.findViewById(R.id.btnShowResult).performClick();
         assertEquals("Please Enter Your Name!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, valueAt(root().child("tests")));
+        assertEquals(View.GONE, quiz.findViewById(R.id.btnChallengeFriend).getVisibility()); // no test to challenge with yet
         name.setText(" Asha K ");
         quiz.findViewById(R.id.btnShowResult).performClick();
         idle();
@@ -172,6 +173,24 @@ public class QuizTest extends AppTestBase {
         for (int id : new int[]{R.id.btnChallengeFriend, R.id.btnReviewAnswers, R.id.btnShowAllQuizPerformances}) {
             assertEquals(View.VISIBLE, quiz.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void aWebPageQuestionKeepsOneTimerWhenItsPageFinishesTwice() throws Exception {
+        for (int i = 1; i <= 3; i++) question("qz", i, "webview", fileUrl(".html"), "1");
+        Activity quiz = openRow(dashboardWith("quizintent", "qz", "3", "3"));
+        quiz.findViewById(R.id.btnNext).performClick(); // before the page has loaded
+        assertEquals("Q.2/3", text(quiz, R.id.tvQuestionNumber));
+        WebView page = quiz.findViewById(R.id.wvQuestion);
+        for (int i = 0; i < 2; i++) { // the page reports finishing twice, 5 s apart
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        quiz.findViewById(R.id.btnNext).performClick();
+        loaded(quiz, R.id.pbTimerQuiz);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("Q.3/3", text(quiz, R.id.tvQuestionNumber));
+        assertEquals(View.GONE, quiz.findViewById(R.id.btnFinish).getVisibility());
     }
 
     static boolean hasBackground(View v, int drawable) {
@@ -289,6 +308,19 @@ public class QuizTest extends AppTestBase {
         assertEquals("1", test.get("score"));
         assertEquals("3,0,0", test.get("userAns"));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btnChallengeFriend).getVisibility());
+    }
+
+    @Test
+    public void olderUntimedQuizOffersNoChallengeBeforeTheResultIsStored() {
+        for (int i = 1; i <= 2; i++) question("qz", i, "text", "Question " + i, "1");
+        Activity quiz = openRow(dashboardWith("nontimerquizintentold", "qz", "1", "2"));
+        root().child("myusers").child(uid()).child("fullname").removeValue();
+        quiz.findViewById(R.id.btnNext).performClick();
+        quiz.findViewById(R.id.btnFinish).performClick();
+        idle();
+        quiz.findViewById(R.id.btnShowResult).performClick(); // no name typed
+        assertEquals("Please Enter Your Name!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, quiz.findViewById(R.id.btnChallengeFriend).getVisibility());
     }
 
     @Test

@@ -55,8 +55,8 @@ public class ShowAllQuizPerformancesAdapter extends RecyclerView.Adapter<ShowAll
         // NumberFormatException.
         holder.tvQuizDate.setText(""+getDate(Long.parseLong(quizPerformanceList.get(position).getTestId()),"dd/MM/yyyy hh:mm"));
         holder.tvQuizname.setText(""+quizPerformanceList.get(position).getQuizName());
-        // "NIL" means the quiz was played solo. A score outside 1 to 5 (for example 0) leaves the
-        // result view as it was, which may be stale text from a recycled row.
+        // "NIL" means the quiz was played solo. A score outside 1 to 5 (for example 0) shows no
+        // verdict, as the row's layout starts.
         if(quizPerformanceList.get(position).getOpponentStatus().equals("NIL")) {
             if(quizPerformanceList.get(position).getScore().equals("1")) {
                 holder.tvQuizResult.setText("Good");
@@ -73,6 +73,9 @@ public class ShowAllQuizPerformancesAdapter extends RecyclerView.Adapter<ShowAll
             } else if(quizPerformanceList.get(position).getScore().equals("5")) {
                 holder.tvQuizResult.setText("Excellent");
                 holder.tvQuizResult.setBackgroundResource(R.color.ColorSuccess);
+            } else {
+                holder.tvQuizResult.setText("");
+                holder.tvQuizResult.setBackgroundResource(0);
             }
         }
 
