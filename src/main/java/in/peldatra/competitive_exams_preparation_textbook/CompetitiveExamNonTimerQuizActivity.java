@@ -214,6 +214,16 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ClearResponse();
+                // The saved answer goes too, so it is neither shown again nor scored; a review
+                // mark stays.
+                questionAndAnswers.get(currentQuestion).setUserAnswer("0");
+                if (questionAndAnswers.get(currentQuestion).getAnswerStatus().trim().equals("3")) {
+                    questionAndAnswers.get(currentQuestion).setAnswerStatus("1");
+                    NotAnswered();
+                } else if (questionAndAnswers.get(currentQuestion).getAnswerStatus().trim().equals("5")) {
+                    questionAndAnswers.get(currentQuestion).setAnswerStatus("4");
+                    revBtn[currentQuestion].setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_review));
+                }
             }
         });
 
@@ -440,6 +450,8 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
     public void printQuestion() {
         Log.d("RevBtnCLick", "At Print Question starting " + currentQuestion);
 
+        // A turn still running is restarted from upright, so the question area ends upright.
+        questionPlatform.setRotation(0);
         questionPlatform.animate().rotationBy(360).setDuration(500);
 
         // Status codes pick the grid button look: "1" and "2" give not answered, "3" answered, "4"
@@ -637,11 +649,11 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
     private void AssignQuizCategories() {
         String quizCategories = "";
         // Builds a comma-joined list of distinct categories. Entries whose category is the literal
-        // text "null" are skipped. The contains test is a substring match, so "Math" is left out
-        // if "Mathematics" is already present.
+        // text "null" are skipped. The contains test matches whole entries, so "Math" is still
+        // added when "Mathematics" is already present.
         for (QuestionAndAnswers qna : questionAndAnswers) {
             if (!qna.getCategory().trim().equals("null")) {
-                if (!quizCategories.contains(qna.getCategory().trim())) {
+                if (!("," + quizCategories + ",").contains("," + qna.getCategory().trim() + ",")) {
                     if (quizCategories.trim().length() == 0) {
                         quizCategories += qna.getCategory().trim();
                     } else {
@@ -659,13 +671,18 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
         Quizcategories.setAdapter(adapter);
         Quizcategories1.setAdapter(adapter);
         // Groups questions by category, in the order each category first appeared. Questions with
-        // category "null" match no spinner entry and are dropped from the new list.
+        // category "null" match no spinner entry and follow at the end.
         ArrayList<QuestionAndAnswers> newQuestionAndAnswers = new ArrayList<QuestionAndAnswers>();
         for (String qstCategoty : arrayQuizCategories) {
             for (QuestionAndAnswers qna : questionAndAnswers) {
                 if (qna.getCategory().trim().equals(qstCategoty.trim())) {
                     newQuestionAndAnswers.add(qna);
                 }
+            }
+        }
+        for (QuestionAndAnswers qna : questionAndAnswers) {
+            if (qna.getCategory().trim().equals("null")) {
+                newQuestionAndAnswers.add(qna);
             }
         }
         // The list is replaced only when at least one real category exists. Otherwise the original

@@ -421,7 +421,9 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
     }
     //DISPLAY THE CURRENT QUESTION
     public void printQuestion() {
-        // Each question change spins the question area a full turn in half a second.
+        // Each question change spins the question area a full turn in half a second, from upright
+        // even when the last turn is still running.
+        questionPlatform.setRotation(0);
         questionPlatform.animate().rotationBy(360).setDuration(500);
         //QUESTION TEXT
         if(questionAndAnswers.get(currentQuestion).getqType().equals("text")){
@@ -611,8 +613,8 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
         for(QuestionAndAnswers q:questionAndAnswers){
             if(!q.getCategory().trim().equals("null")){
                 // Each category is added once, so the spinners list every category a single time
-                // in first-seen order.
-                if(!categories.contains(q.getCategory().trim())){
+                // in first-seen order; whole entries are compared, not parts of names.
+                if(!(","+categories+",").contains(","+q.getCategory().trim()+",")){
                     if(categories.trim().length()==0){
                         categories=categories+q.getCategory().trim();
                     }else {
@@ -631,12 +633,18 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
         //REARRANGE QUESTIONS IN ACCORDANCE WITH CATEGORIEIS
         ArrayList<QuestionAndAnswers> tQuestion = new ArrayList<>();
         // Questions are regrouped so each category's questions sit together, with categories in
-        // first-seen order; categories A, B, A in the list become A, A, B.
+        // first-seen order; categories A, B, A in the list become A, A, B. Questions without a
+        // category follow at the end.
         for(String i:items){
             for(QuestionAndAnswers q:questionAndAnswers){
                 if(q.getCategory().trim().equals(i.trim())){
                     tQuestion.add(q);
                 }
+            }
+        }
+        for(QuestionAndAnswers q:questionAndAnswers){
+            if(q.getCategory().trim().equals("null")){
+                tQuestion.add(q);
             }
         }
         // The list is replaced only when at least one category was found. With no categories,

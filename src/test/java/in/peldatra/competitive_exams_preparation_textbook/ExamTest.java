@@ -43,15 +43,8 @@ public class ExamTest extends AppTestBase {
         return ((RadioButton) a.findViewById(option)).isChecked();
     }
 
-    @Test
-    public void mockExamRunsFromItsInformationToTheSolutionsWithTheExplanation() {
-        for (int i = 1; i <= 3; i++) {
-            question("ex", i, "text", "Question " + i, "2");
-            DatabaseReference q = root().child("topics").child("ex").child("q" + i);
-            q.child("category").setValue(i == 2 ? "English" : "Maths");
-            q.child("explanation").setValue("Because " + i);
-            q.child("relatedVideo").setValue("https://example.com/" + i + ".mp4");
-        }
+    /** The mock exam "ex" of three questions on the home screen; returns its information screen. */
+    static Activity examInformation() {
         Map<String, Object> row = map("categoryName", "Mock exam",
                 "categoryId", "c1",
                 "topicType", "competitiveexamintent",
@@ -61,7 +54,19 @@ public class ExamTest extends AppTestBase {
                 "totQuestions", "3",
                 "examInformation", "<h2>3 questions</h2>");
         root().child("homescreen").child("c1").setValue(row);
-        Activity info = openRow(startAsRegisteredUser("Asha", "asha@example.com", "9800000001"));
+        return openRow(startAsRegisteredUser("Asha", "asha@example.com", "9800000001"));
+    }
+
+    @Test
+    public void mockExamRunsFromItsInformationToTheSolutionsWithTheExplanation() {
+        for (int i = 1; i <= 3; i++) {
+            question("ex", i, "text", "Question " + i, "2");
+            DatabaseReference q = root().child("topics").child("ex").child("q" + i);
+            q.child("category").setValue(i == 2 ? "English" : "Maths");
+            q.child("explanation").setValue("Because " + i);
+            q.child("relatedVideo").setValue("https://example.com/" + i + ".mp4");
+        }
+        Activity info = examInformation();
         assertEquals(CompetitiveExamDisplayExamInformationActivity.class, info.getClass());
         assertEquals("<br/><h2>3 questions</h2>", html(info, R.id.mathviewExamInformation));
         info.findViewById(R.id.nextButton).performClick();
@@ -131,5 +136,36 @@ public class ExamTest extends AppTestBase {
         solutions.findViewById(R.id.btnRelatedVideo).performClick();
         Intent video = shadowOf(solutions).getNextStartedActivity();
         assertEquals("https://example.com/" + last + ".mp4", video.getStringExtra("videolink"));
+    }
+
+    @Test
+    public void everyQuestionStaysWhateverItsCategoryAndAClearedAnswerIsNotScored() {
+        for (int i = 1; i <= 3; i++) question("ex", i, "text", "Question " + i, "2");
+        root().child("topics").child("ex").child("q1").child("category").setValue("Mathematics");
+        root().child("topics").child("ex").child("q2").child("category").setValue("Math"); // q3 has none
+        Activity info = examInformation();
+        info.findViewById(R.id.nextButton).performClick();
+        Activity exam = StartApp.follow(info);
+        assertEquals(2, ((Spinner) exam.findViewById(R.id.Quizcategories)).getCount());
+        ViewGroup panel = exam.findViewById(R.id.glLeftPannel);
+        for (int i = 2; i >= 0; i--) panel.getChildAt(i).performClick(); // each opens, the one without a category too
+        exam.findViewById(R.id.llOption2).performClick();
+        exam.findViewById(R.id.btnSaveAndNext).performClick();
+        exam.findViewById(R.id.btnPrevQuestion).performClick();
+        exam.findViewById(R.id.btnClearResponse).performClick(); // the saved answer cleared, then on
+        exam.findViewById(R.id.btnNextQuestion).performClick();
+        panel.getChildAt(0).performClick();
+        assertFalse(checked(exam, R.id.option2));
+        assertTrue(hasBackground(panel.getChildAt(0), R.drawable.btn_not_answered));
+
+        exam.findViewById(R.id.btnSubmitTest).performClick();
+        answerDialog(true);
+        Activity result = StartApp.follow(exam);
+        assertEquals("Your Score : 0 / 3", text(result, R.id.tvScore));
+        result.findViewById(R.id.btnViewSolutions).performClick();
+        Activity solutions = StartApp.follow(result);
+        assertEquals(2, ((Spinner) solutions.findViewById(R.id.Quizcategories)).getCount());
+        ((ViewGroup) solutions.findViewById(R.id.glLeftPannel)).getChildAt(2).performClick();
+        assertEquals(3, shown(solutions)); // the question without a category comes last
     }
 }
