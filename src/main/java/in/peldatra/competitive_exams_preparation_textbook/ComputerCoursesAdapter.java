@@ -61,11 +61,11 @@ public class ComputerCoursesAdapter extends RecyclerView.Adapter<ComputerCourses
         ImageView courseImage;
         public CourseViewHolder(@NonNull View itemView) {
             super(itemView);
-            courseImage = (ImageView) itemView.findViewById(R.id.ivLessonImage);
-            courseName = (TextView) itemView.findViewById(R.id.tvLessonName);
-            courseLanguage = (TextView) itemView.findViewById(R.id.courseLanguage);
-            courseLevel = (TextView) itemView.findViewById(R.id.courseLevel);
-            courseId = (TextView) itemView.findViewById(R.id.tvCourseId);
+            courseImage = itemView.findViewById(R.id.ivLessonImage);
+            courseName = itemView.findViewById(R.id.tvLessonName);
+            courseLanguage = itemView.findViewById(R.id.courseLanguage);
+            courseLevel = itemView.findViewById(R.id.courseLevel);
+            courseId = itemView.findViewById(R.id.tvCourseId);
             //initialize onClickListener using "itemView"
             itemView.setOnClickListener(this);
         }

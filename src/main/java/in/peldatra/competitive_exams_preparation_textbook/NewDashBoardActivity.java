@@ -155,7 +155,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        tvInviteFriend = (TextView) findViewById(R.id.textView100);
+        tvInviteFriend = findViewById(R.id.textView100);
 
         tvInviteFriend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,15 +234,15 @@ public class NewDashBoardActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.nav_view);
         toolbar = findViewById(R.id.toolbar);
         iv_nav = findViewById(R.id.iv_nav);
-        ivGotoDownloads = (ImageView) findViewById(R.id.ivGotoDownloads);
-        ivGuessingGame = (ImageView) findViewById(R.id.ivGotoGuessingGame);
-        ivDiscussion = (ImageView) findViewById(R.id.ivDiscussion);
-        ivShowAllQuizPerformance = (ImageView) findViewById(R.id.ivShowAllQuizPerformance);
-        ivNotification = (ImageView) findViewById(R.id.ivNotification);
-        buttomNavigationBar = (LinearLayout) findViewById(R.id.buttonNavigationBar);
-        llSearch = (LinearLayout) findViewById(R.id.llSearch);
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
-        ivSplashLogo = (ImageView) findViewById(R.id.imageView1);
+        ivGotoDownloads = findViewById(R.id.ivGotoDownloads);
+        ivGuessingGame = findViewById(R.id.ivGotoGuessingGame);
+        ivDiscussion = findViewById(R.id.ivDiscussion);
+        ivShowAllQuizPerformance = findViewById(R.id.ivShowAllQuizPerformance);
+        ivNotification = findViewById(R.id.ivNotification);
+        buttomNavigationBar = findViewById(R.id.buttonNavigationBar);
+        llSearch = findViewById(R.id.llSearch);
+        ivProfile = findViewById(R.id.ivProfile);
+        ivSplashLogo = findViewById(R.id.imageView1);
 
         Glide.with(this).load(R.drawable.splashlogo).into(ivSplashLogo);
 
@@ -510,43 +510,43 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
         //End Click Listeners
-        tvNoticeText = (TextView) findViewById(R.id.tvNoticeText);
-        tvNoticeHead = (TextView) findViewById(R.id.tvNoticeHead);
-        tvFeatureHeading = (TextView) findViewById(R.id.textView44);
+        tvNoticeText = findViewById(R.id.tvNoticeText);
+        tvNoticeHead = findViewById(R.id.tvNoticeHead);
+        tvFeatureHeading = findViewById(R.id.textView44);
         tvFeatureHeading.setText("About Me");
-        tvFeature1 = (TextView) findViewById(R.id.textView55);
+        tvFeature1 = findViewById(R.id.textView55);
         tvFeature1.setText("");
-        tvFeature2 = (TextView) findViewById(R.id.textView66);
+        tvFeature2 = findViewById(R.id.textView66);
         tvFeature2.setText("");
-        tvFeature3 = (TextView) findViewById(R.id.textView77);
+        tvFeature3 = findViewById(R.id.textView77);
         tvFeature3.setText("");
-        tvFeature4 = (TextView) findViewById(R.id.textView88);
+        tvFeature4 = findViewById(R.id.textView88);
         tvFeature4.setText("");
-        tvFeature5 = (TextView) findViewById(R.id.textView99);
+        tvFeature5 = findViewById(R.id.textView99);
         tvFeature5.setText("");
 
-        ivNotice = (ImageView) findViewById(R.id.ivNoticeImage);
-        llSplashScreen = (ConstraintLayout) findViewById(R.id.llSplashScreen);
+        ivNotice = findViewById(R.id.ivNoticeImage);
+        llSplashScreen = findViewById(R.id.llSplashScreen);
         llSplashScreen.setVisibility(View.VISIBLE);
 
-        pb = (ProgressBar) findViewById(R.id.pbNewDashBoard);
-        ivProfilePicture = (ImageView) findViewById(R.id.ivProgilePicture);
+        pb = findViewById(R.id.pbNewDashBoard);
+        ivProfilePicture = findViewById(R.id.ivProgilePicture);
         ivProfilePicture.setVisibility(View.VISIBLE);
 
-        svNewDashBoard = (ScrollView)  findViewById(R.id.svNewDashBoard);
+        svNewDashBoard = findViewById(R.id.svNewDashBoard);
 
 
         showNotice();
         //New Recycleview
         database = FirebaseDatabase.getInstance();
 
-        recyclerViewNew = (RecyclerView) findViewById(R.id.recyclerViewNew);
+        recyclerViewNew = findViewById(R.id.recyclerViewNew);
         LinearLayoutManager electronicslayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewNew.setLayoutManager(electronicslayoutManager);
         categoryList = new ArrayList<ver7mainscreen>();
         myref = database.getReference();
-        tvChallenges = (TextView) findViewById(R.id.tvChallenges);
-        tvAllChallenges = (TextView) findViewById(R.id.tvAllChallenges);
+        tvChallenges = findViewById(R.id.tvChallenges);
+        tvAllChallenges = findViewById(R.id.tvAllChallenges);
         // This is read once, sorted by displayOrder. The splash is hidden if the homescreen node
         // has children, or if the read fails.
         myref.child(database_root).child("homescreen").orderByChild("displayOrder").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -624,14 +624,14 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
         reference = database.getReference("newcourses");
         manager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(manager);
 
         FirebaseRecyclerOptions<Category> options = new FirebaseRecyclerOptions.Builder<Category>()
                 .setQuery(reference, Category.class)
                 .build();
 
-        tvDownloadedFiles = (TextView) findViewById(R.id.tvDownloads);
+        tvDownloadedFiles = findViewById(R.id.tvDownloads);
 
         tvDownloadedFiles.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -641,7 +641,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvUpdate = (TextView) findViewById(R.id.tvUpdate);
+        tvUpdate = findViewById(R.id.tvUpdate);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -656,7 +656,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvMaster = (TextView) findViewById(R.id.tvMaster);
+        tvMaster = findViewById(R.id.tvMaster);
         tvMaster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -671,7 +671,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvRateUs = (TextView) findViewById(R.id.tvRateUs);
+        tvRateUs = findViewById(R.id.tvRateUs);
 
         tvRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -687,7 +687,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvPolicy = (TextView) findViewById(R.id.tvPolicy);
+        tvPolicy = findViewById(R.id.tvPolicy);
 
         tvPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -697,7 +697,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvLogOut = (TextView) findViewById(R.id.tvLogout);
+        tvLogOut = findViewById(R.id.tvLogout);
         tvLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -724,7 +724,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvShare = (TextView) findViewById(R.id.tvShare);
+        tvShare = findViewById(R.id.tvShare);
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -738,7 +738,7 @@ public class NewDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        tvWhatsApp = (TextView) findViewById(R.id.tvWhatsApp);
+        tvWhatsApp = findViewById(R.id.tvWhatsApp);
 
         tvWhatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1488,11 +1488,11 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
         alertDialog.show();
 
-        //cast all buttons and textViews from the alertDialog
-        Button submit = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
-        Button goToApp = (Button) dialogView.findViewById(R.id.buttonGoToApp);
-        Button donotshow = (Button) dialogView.findViewById(R.id.buttonDonotShow);
+        //find the buttons of the alertDialog
+        Button submit = dialogView.findViewById(R.id.buttonOk);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
+        Button goToApp = dialogView.findViewById(R.id.buttonGoToApp);
+        Button donotshow = dialogView.findViewById(R.id.buttonDonotShow);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1561,9 +1561,9 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
         alertDialog.show();
 
-        //cast all buttons and textViews from the alertDialog
-        Button submit = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        //find the buttons of the alertDialog
+        Button submit = dialogView.findViewById(R.id.buttonOk);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1615,9 +1615,9 @@ public class NewDashBoardActivity extends AppCompatActivity {
 
         alertDialog.show();
 
-        //cast all buttons and textViews from the alertDialog
-        Button submit = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        //find the buttons of the alertDialog
+        Button submit = dialogView.findViewById(R.id.buttonOk);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,12 +51,12 @@ public class NewSignInActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mAuth = FirebaseAuth.getInstance();
         user = mAuth.getCurrentUser();
-        emailSignin = (EditText) findViewById(R.id.editSignInEmailAddress);
-        passwordSignin = (EditText) findViewById(R.id.editSignInPassword);
+        emailSignin = findViewById(R.id.editSignInEmailAddress);
+        passwordSignin = findViewById(R.id.editSignInPassword);
 
-        btnSignin = (Button) findViewById(R.id.btnSignIn);
-        ivSignin = (ImageView) findViewById(R.id.ivSignIn);
-        tvSignIn = (TextView) findViewById(R.id.textView);
+        btnSignin = findViewById(R.id.btnSignIn);
+        ivSignin = findViewById(R.id.ivSignIn);
+        tvSignIn = findViewById(R.id.textView);
         Glide.with(this).load(R.drawable.signuplogo).into(ivSignin);
         tvSignIn.setText(R.string.signintext);
         btnSignin.setOnClickListener(new View.OnClickListener() {

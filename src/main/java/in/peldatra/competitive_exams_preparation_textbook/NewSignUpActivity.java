@@ -65,17 +65,17 @@ public class NewSignUpActivity extends AppCompatActivity {
         user = mAuth.getCurrentUser();
         database_root = getString(R.string.database_root);
 
-        edtemail = (EditText) findViewById(R.id.editTextSignUpEmail);
-        edtphone = (EditText) findViewById(R.id.editTextSignUpPhone);
-        edtname = (EditText) findViewById(R.id.editTextSignUpName);
-        edtpassword = (EditText) findViewById(R.id.editTextSignUpPassword);
-        edtReferalCode = (EditText) findViewById(R.id.editTextReferalCode);
+        edtemail = findViewById(R.id.editTextSignUpEmail);
+        edtphone = findViewById(R.id.editTextSignUpPhone);
+        edtname = findViewById(R.id.editTextSignUpName);
+        edtpassword = findViewById(R.id.editTextSignUpPassword);
+        edtReferalCode = findViewById(R.id.editTextReferalCode);
 
-        tvDashBoard = (TextView) findViewById(R.id.tvdashBoard2);
-        btnsignup = (Button) findViewById(R.id.btnSignUp);
-        tvSignupError = (TextView) findViewById(R.id.signupError);
-        ivSignupLogo = (ImageView) findViewById(R.id.ivSignupLogo);
-        tvSignUp = (TextView) findViewById(R.id.textView);
+        tvDashBoard = findViewById(R.id.tvdashBoard2);
+        btnsignup = findViewById(R.id.btnSignUp);
+        tvSignupError = findViewById(R.id.signupError);
+        ivSignupLogo = findViewById(R.id.ivSignupLogo);
+        tvSignUp = findViewById(R.id.textView);
 
         referalFriendsUID = "";
         Glide.with(this)

@@ -433,7 +433,7 @@ public class SubContentActivity extends AppCompatActivity {
      * buttons only dismiss it.
      */
     private void showPremiumMemberDialog() {
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         // Inflating against the content root with attachToRoot false keeps the layout's own
         // parameters without adding the view to the activity.
         final View dialogView = LayoutInflater.from(SubContentActivity.this).inflate(R.layout.premium_member_notification, root, false);
@@ -444,14 +444,14 @@ public class SubContentActivity extends AppCompatActivity {
         b.setCancelable(false);
         b.show();
 
-        final Button okButton = (Button) dialogView.findViewById(R.id.buttonOk);
+        final Button okButton = dialogView.findViewById(R.id.buttonOk);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 b.dismiss();
             }
         });
-        final Button cancelButton = (Button) dialogView.findViewById(R.id.buttonCancel);
+        final Button cancelButton = dialogView.findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

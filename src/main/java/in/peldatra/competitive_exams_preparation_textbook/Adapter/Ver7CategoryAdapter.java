@@ -320,10 +320,10 @@ else
         public Ver7CategoryViewHolder(View itemView) {
             super(itemView);
 
-            tvCategoryName = (TextView) itemView.findViewById(R.id.category_name);
-            ivCategoryImage = (ImageView) itemView.findViewById(R.id.ivCategoryImage);
-            recyclerViewInner = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            ivSeparator = (ImageView) itemView.findViewById(R.id.ivSeparator);
+            tvCategoryName = itemView.findViewById(R.id.category_name);
+            ivCategoryImage = itemView.findViewById(R.id.ivCategoryImage);
+            recyclerViewInner = itemView.findViewById(R.id.recyclerView);
+            ivSeparator = itemView.findViewById(R.id.ivSeparator);
 
             ivCategoryImage.setOnClickListener(this);
             tvCategoryName.setOnClickListener(this);

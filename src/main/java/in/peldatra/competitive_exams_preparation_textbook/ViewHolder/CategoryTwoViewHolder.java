@@ -22,11 +22,11 @@ public class CategoryTwoViewHolder extends RecyclerView.ViewHolder implements Vi
     public CategoryTwoViewHolder(final View itemView)
     {
         super(itemView);
-        rlCard_view = (RelativeLayout) itemView.findViewById(R.id.card_view);
-        dataCourseName = (TextView) itemView.findViewById(R.id.courseName);
-        dataCourseLanguage = (TextView) itemView.findViewById(R.id.courseLanguage);
-        dataCourseLevel = (TextView) itemView.findViewById(R.id.courseLevel);
-        dataCourseImage = (ImageView) itemView.findViewById(R.id.courseImageTwo);
+        rlCard_view = itemView.findViewById(R.id.card_view);
+        dataCourseName = itemView.findViewById(R.id.courseName);
+        dataCourseLanguage = itemView.findViewById(R.id.courseLanguage);
+        dataCourseLevel = itemView.findViewById(R.id.courseLevel);
+        dataCourseImage = itemView.findViewById(R.id.courseImageTwo);
 
         itemView.setOnClickListener(this);
     }

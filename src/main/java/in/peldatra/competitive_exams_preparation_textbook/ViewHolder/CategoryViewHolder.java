@@ -24,9 +24,9 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder
         // Each holder gets its own manager, because a layout manager can be attached to only one
         // RecyclerView.
         manager = new GridLayoutManager(itemView.getContext(), 3, GridLayoutManager.VERTICAL, false);
-        rlCardViewOne = (RelativeLayout) itemView.findViewById(R.id.card_view_one);
-        categoryName = (TextView) itemView.findViewById(R.id.category_name);
-        category_recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+        rlCardViewOne = itemView.findViewById(R.id.card_view_one);
+        categoryName = itemView.findViewById(R.id.category_name);
+        category_recyclerView = itemView.findViewById(R.id.recyclerView);
         category_recyclerView.setLayoutManager(manager);
     }
 }
