@@ -423,8 +423,8 @@ public class NewSignUpActivity extends AppCompatActivity {
                         for(DataSnapshot ds : dataSnapshot.getChildren()){
                             if(ds.hasChild("phone")){
                                 retriveFromFirebaseDatabase rtv = ds.getValue(retriveFromFirebaseDatabase.class);
-                                String retrivedEmailId = rtv.getPhone();
-                                if(retrivedEmailId.trim().equals(phoneNo)){
+                                String retrivedPhoneNo = rtv.getPhone();
+                                if(retrivedPhoneNo.trim().equals(phoneNo)){
                                     result[0] = false;
                                 }
                             }

@@ -312,8 +312,8 @@ public class ShowUserProfile extends AppCompatActivity {
         // Rebuilds the same reference as in the setup above, so the Firebase paths below stay
         // under database_root.
         databaseReference = FirebaseDatabase.getInstance().getReference().child(database_root);
-        DatabaseReference courseReference = databaseReference.child("myusersextradata").child("" + user.getUid()).child("invitedfriends");
-        courseReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference invitedFriendsReference = databaseReference.child("myusersextradata").child("" + user.getUid()).child("invitedfriends");
+        invitedFriendsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Friends arrive only once; the list is not refreshed if invitations change while
@@ -352,8 +352,8 @@ public class ShowUserProfile extends AppCompatActivity {
             }
         });
 
-        DatabaseReference allUsersRef = databaseReference.child("myusers").child("" + user.getUid());
-        allUsersRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference userRef = databaseReference.child("myusers").child("" + user.getUid());
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // getValue(User.class) is called several times on the same snapshot; each call
