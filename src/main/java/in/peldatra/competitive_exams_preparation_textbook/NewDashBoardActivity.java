@@ -541,8 +541,8 @@ public class NewDashBoardActivity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
 
         recyclerViewNew = findViewById(R.id.recyclerViewNew);
-        LinearLayoutManager electronicslayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerViewNew.setLayoutManager(electronicslayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerViewNew.setLayoutManager(layoutManager);
         categoryList = new ArrayList<ver7mainscreen>();
         myref = database.getReference();
         tvChallenges = findViewById(R.id.tvChallenges);
@@ -1426,12 +1426,12 @@ public class NewDashBoardActivity extends AppCompatActivity {
     }//end of onBackPressed()
 
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
             // NameNotFoundException means the package is not installed, which gives false.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {

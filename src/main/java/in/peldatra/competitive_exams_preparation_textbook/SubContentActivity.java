@@ -84,8 +84,8 @@ public class SubContentActivity extends AppCompatActivity {
         //--------------------------------------------------------------
         recyclerViewNew = findViewById(R.id.recyclerViewSubContent);
         // A vertical list, one category per row.
-        LinearLayoutManager version7cGridManager = new LinearLayoutManager(getApplicationContext());
-        recyclerViewNew.setLayoutManager(version7cGridManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerViewNew.setLayoutManager(layoutManager);
 
         //--------------------------------------------------------------
         myref = FirebaseDatabase.getInstance().getReference();
@@ -116,29 +116,29 @@ public class SubContentActivity extends AppCompatActivity {
                 // view already holds stays in place.
                 if(snapshot.hasChildren()){
                     for (DataSnapshot dataSnapshot:snapshot.getChildren()) {
-                        ver7mainscreen TempCategoryList=new ver7mainscreen();
+                        ver7mainscreen category=new ver7mainscreen();
                         // Appending "" turns each getter result into a String. A field missing
                         // from the database comes through as the four-letter text "null", not a
                         // Java null. So getTopicType() used later in proceedFurther is never null
                         // for items built here.
-                        TempCategoryList.setCategoryName(dataSnapshot.getValue(ver7mainscreen.class).getCategoryName()+"");
-                        TempCategoryList.setCategoryId(dataSnapshot.getValue(ver7mainscreen.class).getCategoryId()+"");
-                        TempCategoryList.setTopicImage(dataSnapshot.getValue(ver7mainscreen.class).getTopicImage()+"");
-                        TempCategoryList.setTopicType(dataSnapshot.getValue(ver7mainscreen.class).getTopicType()+"");
-                        TempCategoryList.setTopicId(dataSnapshot.getValue(ver7mainscreen.class).getTopicId()+"");
-                        TempCategoryList.setTopicName(dataSnapshot.getValue(ver7mainscreen.class).getTopicName()+"");
-                        TempCategoryList.setTopicUrl(dataSnapshot.getValue(ver7mainscreen.class).getTopicUrl()+"");
-                        TempCategoryList.setMaxQuestions(dataSnapshot.getValue(ver7mainscreen.class).getMaxQuestions()+"");
-                        TempCategoryList.setTotQuestions(dataSnapshot.getValue(ver7mainscreen.class).getTotQuestions()+"");
-                        TempCategoryList.setFeature1(dataSnapshot.getValue(ver7mainscreen.class).getFeature1()+"");
-                        TempCategoryList.setFeature2(dataSnapshot.getValue(ver7mainscreen.class).getFeature2()+"");
-                        TempCategoryList.setFeature3(dataSnapshot.getValue(ver7mainscreen.class).getFeature3()+"");
-                        TempCategoryList.setFeature4(dataSnapshot.getValue(ver7mainscreen.class).getFeature4()+"");
-                        TempCategoryList.setFeature5(dataSnapshot.getValue(ver7mainscreen.class).getFeature5()+"");
-                        TempCategoryList.setCourseSubscription(dataSnapshot.getValue(ver7mainscreen.class).getCourseSubscription()+"");
-                        TempCategoryList.setLayout(dataSnapshot.getValue(ver7mainscreen.class).getLayout()+"");
-                        TempCategoryList.setExamInformation(dataSnapshot.getValue(ver7mainscreen.class).getExamInformation()+"");
-                        categoryList.add(TempCategoryList);
+                        category.setCategoryName(dataSnapshot.getValue(ver7mainscreen.class).getCategoryName()+"");
+                        category.setCategoryId(dataSnapshot.getValue(ver7mainscreen.class).getCategoryId()+"");
+                        category.setTopicImage(dataSnapshot.getValue(ver7mainscreen.class).getTopicImage()+"");
+                        category.setTopicType(dataSnapshot.getValue(ver7mainscreen.class).getTopicType()+"");
+                        category.setTopicId(dataSnapshot.getValue(ver7mainscreen.class).getTopicId()+"");
+                        category.setTopicName(dataSnapshot.getValue(ver7mainscreen.class).getTopicName()+"");
+                        category.setTopicUrl(dataSnapshot.getValue(ver7mainscreen.class).getTopicUrl()+"");
+                        category.setMaxQuestions(dataSnapshot.getValue(ver7mainscreen.class).getMaxQuestions()+"");
+                        category.setTotQuestions(dataSnapshot.getValue(ver7mainscreen.class).getTotQuestions()+"");
+                        category.setFeature1(dataSnapshot.getValue(ver7mainscreen.class).getFeature1()+"");
+                        category.setFeature2(dataSnapshot.getValue(ver7mainscreen.class).getFeature2()+"");
+                        category.setFeature3(dataSnapshot.getValue(ver7mainscreen.class).getFeature3()+"");
+                        category.setFeature4(dataSnapshot.getValue(ver7mainscreen.class).getFeature4()+"");
+                        category.setFeature5(dataSnapshot.getValue(ver7mainscreen.class).getFeature5()+"");
+                        category.setCourseSubscription(dataSnapshot.getValue(ver7mainscreen.class).getCourseSubscription()+"");
+                        category.setLayout(dataSnapshot.getValue(ver7mainscreen.class).getLayout()+"");
+                        category.setExamInformation(dataSnapshot.getValue(ver7mainscreen.class).getExamInformation()+"");
+                        categoryList.add(category);
                     }
 
                     //Recycler View OnClick - For Every Item
@@ -385,10 +385,10 @@ public class SubContentActivity extends AppCompatActivity {
             Toast.makeText(SubContentActivity.this, "Slider", Toast.LENGTH_SHORT).show();
         }else if (listItems.get(position).getTopicType().equals("externalintent")) {
             // For "externalintent", topicUrl holds an Android package name, not a URL.
-            String message = listItems.get(position).getTopicUrl();
-            if (appInstalledOrNot(message)) {
+            String packageName = listItems.get(position).getTopicUrl();
+            if (appInstalledOrNot(packageName)) {
                 Intent LaunchIntent = getPackageManager()
-                        .getLaunchIntentForPackage(message);
+                        .getLaunchIntentForPackage(packageName);
                 // The app was found, so the package's launch intent is started directly.
                 startActivity(LaunchIntent);
             } else {
@@ -396,9 +396,9 @@ public class SubContentActivity extends AppCompatActivity {
                     // The market: scheme needs a store app to handle it. If none is installed,
                     // ActivityNotFoundException triggers the https fallback to the same listing in
                     // a browser.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + message)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + message)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         } else {
@@ -417,11 +417,11 @@ public class SubContentActivity extends AppCompatActivity {
      * Returns true only when the package manager knows the given package name.
      * NameNotFoundException means it is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -440,22 +440,22 @@ public class SubContentActivity extends AppCompatActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(SubContentActivity.this);
         alertDialog.setView(dialogView);
-        final AlertDialog b = alertDialog.create();
-        b.setCancelable(false);
-        b.show();
+        final AlertDialog dialog = alertDialog.create();
+        dialog.setCancelable(false);
+        dialog.show();
 
         final Button okButton = dialogView.findViewById(R.id.buttonOk);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                dialog.dismiss();
             }
         });
         final Button cancelButton = dialogView.findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -27,13 +27,13 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
 
     Animation topAnim, bottomAnim, leftAnim, rightAnim;
     private Context context;
-    private ArrayList<Ver7Topic> strings;
+    private ArrayList<Ver7Topic> topics;
     private OnClickInterface contentClickListener;
     private String layout;
 
-    public InnerRecyclerAdapter(Context context, ArrayList<Ver7Topic> strings, OnClickInterface contentClickListener) {
+    public InnerRecyclerAdapter(Context context, ArrayList<Ver7Topic> topics, OnClickInterface contentClickListener) {
         this.context = context;
-        this.strings = strings;
+        this.topics = topics;
         this.contentClickListener = contentClickListener;
     }
 
@@ -69,31 +69,31 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
         if (layout != null && !layout.equals("null") && layout.trim().length() != 0) {
             // This branch trims before comparing with "null" and the else branch does not, so "
             // null " is hidden here but shown there.
-            if (strings.get(position).getTopicName() != null && !strings.get(position).getTopicName().trim().equals("null") && strings.get(position).getTopicName().trim().length() != 0) {
-                holder.tvLessonName.setText("" + strings.get(position).getTopicName());
+            if (topics.get(position).getTopicName() != null && !topics.get(position).getTopicName().trim().equals("null") && topics.get(position).getTopicName().trim().length() != 0) {
+                holder.tvLessonName.setText("" + topics.get(position).getTopicName());
                 holder.tvLessonName.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLessonName.setVisibility(View.GONE);
             }
             // getTopicImage must not be null; a missing image is expected as the text "null".
-            if (strings.get(position).getTopicImage().trim().equals("null")) {
+            if (topics.get(position).getTopicImage().trim().equals("null")) {
                 holder.ivLessonImage.setVisibility(View.GONE);
             } else {
-                Glide.with(context).load(strings.get(position).getTopicImage()).into(holder.ivLessonImage);
+                Glide.with(context).load(topics.get(position).getTopicImage()).into(holder.ivLessonImage);
                 holder.ivLessonImage.setVisibility(View.VISIBLE);
             }
 
         } else {
-            if (strings.get(position).getTopicName() != null && !strings.get(position).getTopicName().equals("null") && strings.get(position).getTopicName().trim().length() != 0) {
-                holder.tvLessonName.setText("" + strings.get(position).getTopicName());
+            if (topics.get(position).getTopicName() != null && !topics.get(position).getTopicName().equals("null") && topics.get(position).getTopicName().trim().length() != 0) {
+                holder.tvLessonName.setText("" + topics.get(position).getTopicName());
                 holder.tvLessonName.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLessonName.setVisibility(View.GONE);
             }
-            if (strings.get(position).getTopicImage().trim().equals("null")) {
+            if (topics.get(position).getTopicImage().trim().equals("null")) {
                 holder.ivLessonImage.setVisibility(View.GONE);
             } else {
-                Glide.with(context).load(strings.get(position).getTopicImage()).optionalCenterCrop().into(holder.ivLessonImage);
+                Glide.with(context).load(topics.get(position).getTopicImage()).optionalCenterCrop().into(holder.ivLessonImage);
                 holder.ivLessonImage.setVisibility(View.VISIBLE);
             }
         }
@@ -102,7 +102,7 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
 
     @Override
     public int getItemCount() {
-        return strings.size();
+        return topics.size();
     }
 
     public class InnerContentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -120,7 +120,7 @@ public class InnerRecyclerAdapter extends RecyclerView.Adapter<InnerRecyclerAdap
         public void onClick(View v) {
             // getAdapterPosition can be NO_POSITION (-1) while a change is pending, and the
             // listener receives that value as it is.
-            contentClickListener.onClickContent(v, getAdapterPosition(), strings);
+            contentClickListener.onClickContent(v, getAdapterPosition(), topics);
         }
     }
 }

@@ -263,8 +263,8 @@ else
                         // posts the scroll to the main thread. The holder keeps its Timer, which
                         // the next bind cancels.
                         if (holder.timer != null) holder.timer.cancel();
-                        Timer timer2 = holder.timer = new Timer();
-                        timer2.schedule(new TimerTask() {
+                        Timer timer = holder.timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                               holder.recyclerViewInner.post(new Runnable() {
