@@ -32,8 +32,7 @@ public class ComputerCoursesAdapter extends RecyclerView.Adapter<ComputerCourses
     @Override
     public CourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_course, parent, false);
-        CourseViewHolder courseViewHolder = new CourseViewHolder(view);
-        return  courseViewHolder;
+        return new CourseViewHolder(view);
     }
 
     @Override

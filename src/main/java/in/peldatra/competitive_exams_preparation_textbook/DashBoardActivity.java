@@ -502,7 +502,7 @@ public class DashBoardActivity extends AppCompatActivity {
                     // The snapshot is mapped onto retriveFromFirebaseDatabase, and only its full
                     // name is used, placed before a fixed welcome text.
                     tvdashboard.setText("Hello "+ dataSnapshot.getValue(retriveFromFirebaseDatabase.class)
-                            .getFullname().toString() + ". \nWelcome to edu-portal.example. Keep Learning Keeep Growing.\n\n" +
+                            .getFullname() + ". \nWelcome to edu-portal.example. Keep Learning Keeep Growing.\n\n" +
                             "We are trying to update the course regularly so visit regularly and read the notifications to get recent updates.\n\n" +
                             "Want to tell something! contact us on support@edu-portal.example");
                 }

@@ -457,7 +457,7 @@ public class NewSignUpActivity extends AppCompatActivity {
                                 edtReferalCode.setVisibility(View.GONE);
                                 btnsignup.setVisibility(View.GONE);
                                 retriveFromFirebaseDatabase rtv = dataSnapshot.getValue(retriveFromFirebaseDatabase.class);
-                                tvDashBoard.setText("Hello " + rtv.getFullname().toString() + ". \n" + getString(R.string.signup_screen_message));
+                                tvDashBoard.setText("Hello " + rtv.getFullname() + ". \n" + getString(R.string.signup_screen_message));
                                 Return[0] = true;
                             }
                             else{

@@ -139,7 +139,7 @@ else
   if(dbSubScreen.trim().length()==0)
   {
       topicsQuery = myref.child(dbMainScreen).child(dbHomeScreen)
-              .child(new StringBuilder().append(categoryList.get(position).getCategoryId()).toString())
+              .child(categoryList.get(position).getCategoryId())
               .child("topics").orderByChild("displayOrder");
   }
   else
