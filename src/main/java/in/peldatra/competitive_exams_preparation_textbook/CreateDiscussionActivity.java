@@ -57,7 +57,7 @@ public class CreateDiscussionActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_create_discussion);
 
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -106,10 +106,10 @@ public class CreateDiscussionActivity extends AppCompatActivity {
         user = FirebaseAuth.getInstance().getCurrentUser();
         firestore_root = getString(R.string.firestore_root);
         db = FirebaseFirestore.getInstance();
-        discussionTopic = (EditText) findViewById(R.id.editTextTextMultiLine);
-        etTopicSummary = (EditText) findViewById(R.id.etTopicSummary);
-        postDiscussion = (Button) findViewById(R.id.button);
-        tvAnswer = (TextView) findViewById(R.id.textView30);
+        discussionTopic = findViewById(R.id.editTextTextMultiLine);
+        etTopicSummary = findViewById(R.id.etTopicSummary);
+        postDiscussion = findViewById(R.id.button);
+        tvAnswer = findViewById(R.id.textView30);
         if (topicId.trim().length() > 0 && taskType.trim().length() > 0){
             tvAnswer.setText("Update Topic");
             postDiscussion.setText("Update Topic");

@@ -80,7 +80,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_discussions_dashboard);
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -101,10 +101,10 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                         mInterstitialAd = null;
                     }
                 });
-        pb = (ProgressBar)findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         pb.setVisibility(View.VISIBLE);
 
-        etSearch=(EditText)findViewById(R.id.editTextTextPersonName);
+        etSearch=findViewById(R.id.editTextTextPersonName);
         //Get Extras
         extras = getIntent().getExtras();
         if(extras!=null && extras.containsKey("userName")){
@@ -118,7 +118,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
         } else {
             adminStatus = "No";
         }
-        llSingleTopicDetails = (LinearLayoutCompat) findViewById(R.id.llSingleTopicDetails);
+        llSingleTopicDetails = findViewById(R.id.llSingleTopicDetails);
 
         if(singleTopicId == null || singleTopicId.trim().length() == 0){
             singleTopicId = "";
@@ -138,7 +138,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
         readDiscussionTopics();
 
         //RecyclerView Object
-        rvDiscussionTopicSummaries = (RecyclerView) findViewById(R.id.rvDiscussionTopicSummaries);
+        rvDiscussionTopicSummaries = findViewById(R.id.rvDiscussionTopicSummaries);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvDiscussionTopicSummaries.setLayoutManager(layoutManager);
 
@@ -193,7 +193,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
               }
           });
 
-        createDiscussion = (Button)findViewById(R.id.button2);
+        createDiscussion = findViewById(R.id.button2);
 
         createDiscussion.setOnClickListener(new View.OnClickListener() {
             @Override

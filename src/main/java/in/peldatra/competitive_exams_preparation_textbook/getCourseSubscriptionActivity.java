@@ -92,7 +92,7 @@ public class getCourseSubscriptionActivity extends AppCompatActivity {
             message = ""+extras.getString("message");
         }
 
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,7 +131,7 @@ public class getCourseSubscriptionActivity extends AppCompatActivity {
         tvMessage = findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
-        rvCourseFees = (RecyclerView) findViewById(R.id.rvCourseFees);
+        rvCourseFees = findViewById(R.id.rvCourseFees);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvCourseFees.setLayoutManager(layoutManager);
         // The search rebuilds the adapter each time, and the size of the list changes with every

@@ -53,12 +53,12 @@ public class AllRegisteredUserListAdapter  extends RecyclerView.Adapter<AllRegis
 
         public ContentViewHolder(View view) {
             super(view);
-            tvUserName=(TextView)itemView.findViewById(R.id.tvUserName);
-            tvUserEmail=(TextView)itemView.findViewById(R.id.tvUserEmail);
-            tvUserJoinDate=(TextView)itemView.findViewById(R.id.tvUserJoinDate);
-            tvUserPhone=(TextView)itemView.findViewById(R.id.tvUserPhone);
-            tvUserReferal=(TextView)itemView.findViewById(R.id.tvUserReferal);
-            ivProfileImage=(ImageView)itemView.findViewById(R.id.ivUserProfileImage);
+            tvUserName=itemView.findViewById(R.id.tvUserName);
+            tvUserEmail=itemView.findViewById(R.id.tvUserEmail);
+            tvUserJoinDate=itemView.findViewById(R.id.tvUserJoinDate);
+            tvUserPhone=itemView.findViewById(R.id.tvUserPhone);
+            tvUserReferal=itemView.findViewById(R.id.tvUserReferal);
+            ivProfileImage=itemView.findViewById(R.id.ivUserProfileImage);
         }
     }
 

@@ -67,14 +67,14 @@ public class CourseFeesAdapter  extends RecyclerView.Adapter<CourseFeesAdapter.C
 
         public ContentViewHolder(View view) {
             super(view);
-            tvCourseFeesTitle=(TextView)itemView.findViewById(R.id.tvCourseFeesTitle);
-            tvCourseDescription=(TextView)itemView.findViewById(R.id.tvCourseDescription);
-            tvCourseInstructor=(TextView)itemView.findViewById(R.id.tvCourseInstructor);
-            tvNoOfVideos=(TextView)itemView.findViewById(R.id.tvNoOfVideos);
-            tvCourseFeesLanguage=(TextView)itemView.findViewById(R.id.tvCourseFeesLanguage);
-            tvCourseFeesPrice=(TextView)itemView.findViewById(R.id.tvCourseFeesPrice);
-            tvCourseFeesValidity=(TextView)itemView.findViewById(R.id.tvCourseFeesValidity);
-            btnEnroll=(Button)itemView.findViewById(R.id.btnEnroll);
+            tvCourseFeesTitle=itemView.findViewById(R.id.tvCourseFeesTitle);
+            tvCourseDescription=itemView.findViewById(R.id.tvCourseDescription);
+            tvCourseInstructor=itemView.findViewById(R.id.tvCourseInstructor);
+            tvNoOfVideos=itemView.findViewById(R.id.tvNoOfVideos);
+            tvCourseFeesLanguage=itemView.findViewById(R.id.tvCourseFeesLanguage);
+            tvCourseFeesPrice=itemView.findViewById(R.id.tvCourseFeesPrice);
+            tvCourseFeesValidity=itemView.findViewById(R.id.tvCourseFeesValidity);
+            btnEnroll=itemView.findViewById(R.id.btnEnroll);
         }
     }
 

@@ -76,11 +76,11 @@ public class WalletTranOutAdapter extends RecyclerView.Adapter<WalletTranOutAdap
         TextView tvAdmin;
         public ContentViewHolder(View itemView) {
             super(itemView);
-            tvUserName = (TextView)itemView.findViewById(R.id.tvUserName);
-            tvCourseName = (TextView)itemView.findViewById(R.id.tvCourseName);
-            tvVcrDate = (TextView)itemView.findViewById(R.id.tvVcrDate);
-            tvAmount = (TextView)itemView.findViewById(R.id.tvAmount);
-            tvAdmin = (TextView)itemView.findViewById(R.id.tvAdmin);
+            tvUserName = itemView.findViewById(R.id.tvUserName);
+            tvCourseName = itemView.findViewById(R.id.tvCourseName);
+            tvVcrDate = itemView.findViewById(R.id.tvVcrDate);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvAdmin = itemView.findViewById(R.id.tvAdmin);
 
 
         }
