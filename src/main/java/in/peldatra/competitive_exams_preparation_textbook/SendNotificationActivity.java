@@ -77,7 +77,7 @@ public class SendNotificationActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         sendNotification();
-                                        if (Build.VERSION.SDK_INT <= 4) {
+                                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT) {
                                             tvError.setTextColor(getResources().getColor(R.color.ColorSuccess));
                                         } else {
                                             tvError.setTextColor(ContextCompat.getColor(SendNotificationActivity.this, R.color.ColorSuccess));
@@ -119,7 +119,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     sendNotification();
-                    if (Build.VERSION.SDK_INT <= 4) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT) {
                         tvError.setTextColor(getResources().getColor(R.color.ColorSuccess));
                     } else {
                         tvError.setTextColor(ContextCompat.getColor(SendNotificationActivity.this, R.color.ColorSuccess));
