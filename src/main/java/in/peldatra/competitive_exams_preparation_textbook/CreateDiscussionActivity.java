@@ -46,7 +46,7 @@ public class CreateDiscussionActivity extends AppCompatActivity {
     String topicId;
     String taskType, adminStatus;
     Bundle extras;
-    TextView tvAnswer;
+    TextView tvHeading;
     String firestore_root;
 
     @Override
@@ -109,14 +109,14 @@ public class CreateDiscussionActivity extends AppCompatActivity {
         discussionTopic = findViewById(R.id.editTextTextMultiLine);
         etTopicSummary = findViewById(R.id.etTopicSummary);
         postDiscussion = findViewById(R.id.button);
-        tvAnswer = findViewById(R.id.textView30);
+        tvHeading = findViewById(R.id.textView30);
         if (topicId.trim().length() > 0 && taskType.trim().length() > 0){
-            tvAnswer.setText("Update Topic");
+            tvHeading.setText("Update Topic");
             postDiscussion.setText("Update Topic");
             UpdateFieldValues();
 
         }else if (topicId.trim().length() > 0){
-            tvAnswer.setText("Reply to Topic");
+            tvHeading.setText("Reply to Topic");
             postDiscussion.setText("Post Reply");
         }
 

@@ -172,14 +172,14 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
 
               @Override
               public void afterTextChanged(Editable editable) {
-                  String heystack = editable.toString();
-                  Log.d("Search",heystack);
+                  String searchText = editable.toString();
+                  Log.d("Search",searchText);
                   ArrayList<Object> temporaryTopics = new ArrayList<Object>();
                   for(Object topic : discussionTopics){
                       if(topic instanceof NativeAd){
 
                       } else {
-                          if (((DiscussionTopics) topic).getTopicSummary().toUpperCase().contains(heystack.toUpperCase())) {
+                          if (((DiscussionTopics) topic).getTopicSummary().toUpperCase().contains(searchText.toUpperCase())) {
                               temporaryTopics.add(topic);
                           }
                       }
@@ -209,8 +209,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
 
                 } else {
                     Log.d("Email","" + (user != null ? user.getEmail() : null));
-                    final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-                    doswLoadDialog.setMessage("You have not registered !\n Do you want to register and post a discussion?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+                    builder.setMessage("You have not registered !\n Do you want to register and post a discussion?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             Intent newSignupIntent = new Intent(DiscussionsDashboardActivity.this, NewSignUpActivity.class);
                             dialog.cancel();
@@ -221,7 +221,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                             dialog.cancel();
                         }
                     });
-                    final AlertDialog alert = doswLoadDialog.create();
+                    final AlertDialog alert = builder.create();
                     alert.show();
                 }
 
@@ -328,8 +328,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
     }
 
     public void deleteTopic(final String tobeDeleteTopicId) {
-        final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-        doswLoadDialog.setMessage("Are you sure!\nWant to delete this topic?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+        builder.setMessage("Are you sure!\nWant to delete this topic?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
                 db.collection(firestore_root).document("discussions").collection("topics").document(tobeDeleteTopicId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -364,7 +364,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        final AlertDialog alert = doswLoadDialog.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -501,8 +501,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                     }
                 });
             }  else {
-                final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-                doswLoadDialog.setMessage("You have not registered !\n Do you want to register and like the post?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+                builder.setMessage("You have not registered !\n Do you want to register and like the post?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         Intent newSignupIntent = new Intent(DiscussionsDashboardActivity.this, NewSignUpActivity.class);
                         dialog.cancel();
@@ -514,7 +514,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                final AlertDialog alert = doswLoadDialog.create();
+                final AlertDialog alert = builder.create();
                 alert.show();
 
             }
