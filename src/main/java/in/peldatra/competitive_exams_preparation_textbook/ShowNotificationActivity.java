@@ -97,12 +97,12 @@ public class ShowNotificationActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 String searchLetters=s.toString().trim();
                 searchNotifications.clear();
-                for(NotificationModel ques : notifications){
+                for(NotificationModel notification : notifications){
                     // A match needs the search text, compared without case, in the title, body or
                     // date. An item with any of these fields null never matches. Empty search text
                     // matches every complete item.
-                    if(ques!=null && ques.getNotificationTitle()!=null && ques.getNotificationBody()!=null && ques.getNotificationDate()!=null && (ques.getNotificationTitle().toUpperCase().contains(searchLetters.toUpperCase()) || ques.getNotificationBody().toUpperCase().contains(searchLetters.toUpperCase()) || ques.getNotificationDate().toUpperCase().contains(searchLetters.toUpperCase()))){
-                        searchNotifications.add(ques);
+                    if(notification!=null && notification.getNotificationTitle()!=null && notification.getNotificationBody()!=null && notification.getNotificationDate()!=null && (notification.getNotificationTitle().toUpperCase().contains(searchLetters.toUpperCase()) || notification.getNotificationBody().toUpperCase().contains(searchLetters.toUpperCase()) || notification.getNotificationDate().toUpperCase().contains(searchLetters.toUpperCase()))){
+                        searchNotifications.add(notification);
                     }
                 }
                 // A new adapter is built on every keystroke, so the admin status and database root
