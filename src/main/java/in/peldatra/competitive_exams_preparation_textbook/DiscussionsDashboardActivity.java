@@ -80,7 +80,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_discussions_dashboard);
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -101,10 +101,10 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                         mInterstitialAd = null;
                     }
                 });
-        pb = (ProgressBar)findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         pb.setVisibility(View.VISIBLE);
 
-        etSearch=(EditText)findViewById(R.id.editTextTextPersonName);
+        etSearch=findViewById(R.id.editTextTextPersonName);
         //Get Extras
         extras = getIntent().getExtras();
         if(extras!=null && extras.containsKey("userName")){
@@ -118,7 +118,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
         } else {
             adminStatus = "No";
         }
-        llSingleTopicDetails = (LinearLayoutCompat) findViewById(R.id.llSingleTopicDetails);
+        llSingleTopicDetails = findViewById(R.id.llSingleTopicDetails);
 
         if(singleTopicId == null || singleTopicId.trim().length() == 0){
             singleTopicId = "";
@@ -138,7 +138,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
         readDiscussionTopics();
 
         //RecyclerView Object
-        rvDiscussionTopicSummaries = (RecyclerView) findViewById(R.id.rvDiscussionTopicSummaries);
+        rvDiscussionTopicSummaries = findViewById(R.id.rvDiscussionTopicSummaries);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvDiscussionTopicSummaries.setLayoutManager(layoutManager);
 
@@ -172,14 +172,14 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
 
               @Override
               public void afterTextChanged(Editable editable) {
-                  String heystack = editable.toString();
-                  Log.d("Search",heystack);
+                  String searchText = editable.toString();
+                  Log.d("Search",searchText);
                   ArrayList<Object> temporaryTopics = new ArrayList<Object>();
                   for(Object topic : discussionTopics){
                       if(topic instanceof NativeAd){
 
                       } else {
-                          if (((DiscussionTopics) topic).getTopicSummary().toUpperCase().contains(heystack.toUpperCase())) {
+                          if (((DiscussionTopics) topic).getTopicSummary().toUpperCase().contains(searchText.toUpperCase())) {
                               temporaryTopics.add(topic);
                           }
                       }
@@ -193,7 +193,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
               }
           });
 
-        createDiscussion = (Button)findViewById(R.id.button2);
+        createDiscussion = findViewById(R.id.button2);
 
         createDiscussion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,8 +209,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
 
                 } else {
                     Log.d("Email","" + (user != null ? user.getEmail() : null));
-                    final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-                    doswLoadDialog.setMessage("You have not registered !\n Do you want to register and post a discussion?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+                    builder.setMessage("You have not registered !\n Do you want to register and post a discussion?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             Intent newSignupIntent = new Intent(DiscussionsDashboardActivity.this, NewSignUpActivity.class);
                             dialog.cancel();
@@ -221,7 +221,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                             dialog.cancel();
                         }
                     });
-                    final AlertDialog alert = doswLoadDialog.create();
+                    final AlertDialog alert = builder.create();
                     alert.show();
                 }
 
@@ -328,8 +328,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
     }
 
     public void deleteTopic(final String tobeDeleteTopicId) {
-        final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-        doswLoadDialog.setMessage("Are you sure!\nWant to delete this topic?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+        builder.setMessage("Are you sure!\nWant to delete this topic?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
                 db.collection(firestore_root).document("discussions").collection("topics").document(tobeDeleteTopicId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -364,7 +364,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        final AlertDialog alert = doswLoadDialog.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -501,8 +501,8 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                     }
                 });
             }  else {
-                final AlertDialog.Builder doswLoadDialog = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
-                doswLoadDialog.setMessage("You have not registered !\n Do you want to register and like the post?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(DiscussionsDashboardActivity.this);
+                builder.setMessage("You have not registered !\n Do you want to register and like the post?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         Intent newSignupIntent = new Intent(DiscussionsDashboardActivity.this, NewSignUpActivity.class);
                         dialog.cancel();
@@ -514,7 +514,7 @@ public class DiscussionsDashboardActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                final AlertDialog alert = doswLoadDialog.create();
+                final AlertDialog alert = builder.create();
                 alert.show();
 
             }
