@@ -110,14 +110,14 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        pbAcceptQuiz = (ProgressBar)findViewById(R.id.pbAcceptQuiz);
+        pbAcceptQuiz = findViewById(R.id.pbAcceptQuiz);
         pbAcceptQuiz.setVisibility(View.GONE);
 
-        tvResult = (TextView)findViewById(R.id.tvAqaResult);
-        tvTimer = (TextView)findViewById(R.id.tvAqaTimer);
-        tvUserName = (TextView)findViewById(R.id.tvAqaUserName);
-        btnShowResult = (Button)findViewById(R.id.btnAqaShowResult);
-        mAdView = (AdView)findViewById(R.id.adAqaView);
+        tvResult = findViewById(R.id.tvAqaResult);
+        tvTimer = findViewById(R.id.tvAqaTimer);
+        tvUserName = findViewById(R.id.tvAqaUserName);
+        btnShowResult = findViewById(R.id.btnAqaShowResult);
+        mAdView = findViewById(R.id.adAqaView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -141,7 +141,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                 });
 
         databaseRoot = getString(R.string.database_root);
-        llQuestionAnswer = (LinearLayout)findViewById(R.id.llAqaQuestionAnswer);
+        llQuestionAnswer = findViewById(R.id.llAqaQuestionAnswer);
         llQuestionAnswer.setVisibility(View.GONE);
 
         myref = FirebaseDatabase.getInstance().getReference();
@@ -156,17 +156,17 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         score = 0;
         userName = "";
 
-        rgOptions = (RadioGroup)findViewById(R.id.AqaRadioGroup);
+        rgOptions = findViewById(R.id.AqaRadioGroup);
 
-        rbOption1 = (RadioButton)findViewById(R.id.Aqaoption1);
-        rbOption2 = (RadioButton)findViewById(R.id.Aqaoption2);
-        rbOption3 = (RadioButton)findViewById(R.id.Aqaoption3);
-        rbOption4 = (RadioButton)findViewById(R.id.Aqaoption4);
-        rbOption5 = (RadioButton)findViewById(R.id.Aqaoption5);
-        tvQuesion = (TextView)findViewById(R.id.tvAqaQuestion);
-        ivQuestion = (ImageView)findViewById(R.id.ivAqaQuesion);
-        wvQuestion = (WebView)findViewById(R.id.wvAqaQuestion);
-        tvQuestionNumber = (TextView)findViewById(R.id.tvAqaQuestionNumber);
+        rbOption1 = findViewById(R.id.Aqaoption1);
+        rbOption2 = findViewById(R.id.Aqaoption2);
+        rbOption3 = findViewById(R.id.Aqaoption3);
+        rbOption4 = findViewById(R.id.Aqaoption4);
+        rbOption5 = findViewById(R.id.Aqaoption5);
+        tvQuesion = findViewById(R.id.tvAqaQuestion);
+        ivQuestion = findViewById(R.id.ivAqaQuesion);
+        wvQuestion = findViewById(R.id.wvAqaQuestion);
+        tvQuestionNumber = findViewById(R.id.tvAqaQuestionNumber);
 
         wvQuestion.setWebChromeClient(new WebChromeClient());
         wvQuestion.setWebViewClient(new WebViewClient() {
@@ -188,8 +188,8 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         wvQuestion.clearCache(true);
         currentQuestion = 0;
         q1 = 0; q2 = 0; q3 = 0; q4 = 0; q5 = 0;
-        btnNext = (Button)findViewById(R.id.btnAqaNext);
-        btnFinish = (Button)findViewById(R.id.btnAqaFinish);
+        btnNext = findViewById(R.id.btnAqaNext);
+        btnFinish = findViewById(R.id.btnAqaFinish);
 
         btnAllQuizPerformances = findViewById(R.id.btnAqaShowAllQuizPerformances);
         btnAllQuizPerformances.setOnClickListener(new View.OnClickListener() {

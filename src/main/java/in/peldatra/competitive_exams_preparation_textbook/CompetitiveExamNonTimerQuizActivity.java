@@ -137,10 +137,10 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
         myref = FirebaseDatabase.getInstance().getReference();
         database_root = getString(R.string.database_root);
         user = FirebaseAuth.getInstance().getCurrentUser();
-        Quizcategories = (Spinner) findViewById(R.id.Quizcategories);
-        Quizcategories1 = (Spinner) findViewById(R.id.Quizcategories1);
+        Quizcategories = findViewById(R.id.Quizcategories);
+        Quizcategories1 = findViewById(R.id.Quizcategories1);
         btnSubmitTest = findViewById(R.id.btnSubmitTest);
-        pbCompetitiveExam = (ProgressBar)findViewById(R.id.pbCompetitiveExam);
+        pbCompetitiveExam = findViewById(R.id.pbCompetitiveExam);
         pbCompetitiveExam.setVisibility(View.GONE);
 
         btnSubmitTest.setOnClickListener(new View.OnClickListener() {
@@ -174,20 +174,20 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
 
         questionAndAnswers = new ArrayList<QuestionAndAnswers>();
 
-        mathViewquestionPart1 = (MathView) findViewById(R.id.questionPart1);
-        mathViewquestionPart2 = (MathView) findViewById(R.id.questionPart2);
-        questionImagePart = (ImageView) findViewById(R.id.questionImagePart);
+        mathViewquestionPart1 = findViewById(R.id.questionPart1);
+        mathViewquestionPart2 = findViewById(R.id.questionPart2);
+        questionImagePart = findViewById(R.id.questionImagePart);
 
-        mathViewoption1 = (MathView) findViewById(R.id.mathviewOption1);
-        mathViewoption2 = (MathView) findViewById(R.id.mathviewOption2);
-        mathViewoption3 = (MathView) findViewById(R.id.mathviewOption3);
-        mathViewoption4 = (MathView) findViewById(R.id.mathviewOption4);
-        mathViewoption5 = (MathView) findViewById(R.id.mathviewOption5);
-        btnClearResponse = (Button) findViewById(R.id.btnClearResponse);
-        btnMarkForReview = (Button) findViewById(R.id.btnMarkForReview);
-        btnSaveAndNext = (Button) findViewById(R.id.btnSaveAndNext);
-        btnPrevQuestion = (Button) findViewById(R.id.btnPrevQuestion);
-        btnNextQuestion = (Button) findViewById(R.id.btnNextQuestion);
+        mathViewoption1 = findViewById(R.id.mathviewOption1);
+        mathViewoption2 = findViewById(R.id.mathviewOption2);
+        mathViewoption3 = findViewById(R.id.mathviewOption3);
+        mathViewoption4 = findViewById(R.id.mathviewOption4);
+        mathViewoption5 = findViewById(R.id.mathviewOption5);
+        btnClearResponse = findViewById(R.id.btnClearResponse);
+        btnMarkForReview = findViewById(R.id.btnMarkForReview);
+        btnSaveAndNext = findViewById(R.id.btnSaveAndNext);
+        btnPrevQuestion = findViewById(R.id.btnPrevQuestion);
+        btnNextQuestion = findViewById(R.id.btnNextQuestion);
         questionPlatform = findViewById(R.id.questionPlatform);
 
         btnSaveAndNext.setOnClickListener(new View.OnClickListener() {
@@ -234,11 +234,11 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
             }
         });
 
-        glLeftPannel = (GridLayout) findViewById(R.id.glLeftPannel);
+        glLeftPannel = findViewById(R.id.glLeftPannel);
 
-        leftPannel = (LinearLayout) findViewById(R.id.leftPannel);
+        leftPannel = findViewById(R.id.leftPannel);
         leftPannel.setVisibility(View.VISIBLE);
-        btnCloseLeftPannel = (Button) findViewById(R.id.btnCloseLeftPannel);
+        btnCloseLeftPannel = findViewById(R.id.btnCloseLeftPannel);
         btnCloseLeftPannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
             }
         });
 
-        viewLeftPannel = (ImageView) findViewById(R.id.viewLeftPannel);
+        viewLeftPannel = findViewById(R.id.viewLeftPannel);
         viewLeftPannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
             }
         });
 
-        viewLeftPannel1 = (ImageView) findViewById(R.id.viewLeftPannel1);
+        viewLeftPannel1 = findViewById(R.id.viewLeftPannel1);
         viewLeftPannel1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,16 +314,16 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
     private void OptionButtonsFunction() {
         llOptions = new LinearLayout[5];
         rdOptionBtn = new RadioButton[5];
-        llOptions[0] = (LinearLayout) findViewById(R.id.llOption1);
-        llOptions[1] = (LinearLayout) findViewById(R.id.llOption2);
-        llOptions[2] = (LinearLayout) findViewById(R.id.llOption3);
-        llOptions[3] = (LinearLayout) findViewById(R.id.llOption4);
-        llOptions[4] = (LinearLayout) findViewById(R.id.llOption5);
-        rdOptionBtn[0] = (RadioButton) findViewById(R.id.option1);
-        rdOptionBtn[1] = (RadioButton) findViewById(R.id.option2);
-        rdOptionBtn[2] = (RadioButton) findViewById(R.id.option3);
-        rdOptionBtn[3] = (RadioButton) findViewById(R.id.option4);
-        rdOptionBtn[4] = (RadioButton) findViewById(R.id.option5);
+        llOptions[0] = findViewById(R.id.llOption1);
+        llOptions[1] = findViewById(R.id.llOption2);
+        llOptions[2] = findViewById(R.id.llOption3);
+        llOptions[3] = findViewById(R.id.llOption4);
+        llOptions[4] = findViewById(R.id.llOption5);
+        rdOptionBtn[0] = findViewById(R.id.option1);
+        rdOptionBtn[1] = findViewById(R.id.option2);
+        rdOptionBtn[2] = findViewById(R.id.option3);
+        rdOptionBtn[3] = findViewById(R.id.option4);
+        rdOptionBtn[4] = findViewById(R.id.option5);
         for (int i = 0; i < 5; i++) {
             final int finalI = i;
             llOptions[i].setOnClickListener(new View.OnClickListener() {

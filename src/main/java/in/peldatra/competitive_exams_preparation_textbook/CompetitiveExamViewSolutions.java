@@ -160,9 +160,9 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
         myref = FirebaseDatabase.getInstance().getReference();
         database_root=getString(R.string.database_root);
         user = FirebaseAuth.getInstance().getCurrentUser();
-        Quizcategories = (Spinner)findViewById(R.id.Quizcategories);
-        Quizcategories1 = (Spinner)findViewById(R.id.Quizcategories1);
-        pbCompetitiveExam = (ProgressBar)findViewById(R.id.pbCompetitiveExam);
+        Quizcategories = findViewById(R.id.Quizcategories);
+        Quizcategories1 = findViewById(R.id.Quizcategories1);
+        pbCompetitiveExam = findViewById(R.id.pbCompetitiveExam);
         pbCompetitiveExam.setVisibility(View.GONE);
         Quizcategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -185,21 +185,21 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
             }
         });
         questionAndAnswers= new ArrayList<>();
-        mathViewquestionPart1=(MathView)findViewById(R.id.questionPart1);
-        mathViewquestionPart2=(MathView)findViewById(R.id.questionPart2);
-        questionImagePart = (ImageView)findViewById(R.id.questionImagePart);
-        mathViewoption1 = (MathView)findViewById(R.id.mathviewOption1);
-        mathViewoption2 = (MathView)findViewById(R.id.mathviewOption2);
-        mathViewoption3 = (MathView)findViewById(R.id.mathviewOption3);
-        mathViewoption4 = (MathView)findViewById(R.id.mathviewOption4);
-        mathViewoption5 = (MathView)findViewById(R.id.mathviewOption5);
-        btnShowAnswer = (Button)findViewById(R.id.btnShowAnswer);
-        btnPrevQuestion = (Button)findViewById(R.id.btnPrevQuestion);
-        btnNextQuestion = (Button)findViewById(R.id.btnNextQuestion);
-        questionPlatform =(LinearLayout)findViewById(R.id.questionPlatform);
-        btnRelatedVideo = (Button) findViewById(R.id.btnRelatedVideo);
+        mathViewquestionPart1=findViewById(R.id.questionPart1);
+        mathViewquestionPart2=findViewById(R.id.questionPart2);
+        questionImagePart = findViewById(R.id.questionImagePart);
+        mathViewoption1 = findViewById(R.id.mathviewOption1);
+        mathViewoption2 = findViewById(R.id.mathviewOption2);
+        mathViewoption3 = findViewById(R.id.mathviewOption3);
+        mathViewoption4 = findViewById(R.id.mathviewOption4);
+        mathViewoption5 = findViewById(R.id.mathviewOption5);
+        btnShowAnswer = findViewById(R.id.btnShowAnswer);
+        btnPrevQuestion = findViewById(R.id.btnPrevQuestion);
+        btnNextQuestion = findViewById(R.id.btnNextQuestion);
+        questionPlatform =findViewById(R.id.questionPlatform);
+        btnRelatedVideo = findViewById(R.id.btnRelatedVideo);
         btnRelatedVideo.setVisibility(View.GONE);
-        mathviewExplanation = (MathView)findViewById(R.id.mathviewExplanation);
+        mathviewExplanation = findViewById(R.id.mathviewExplanation);
         mathviewExplanation.setVisibility(View.GONE);
         btnRelatedVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,24 +229,24 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
             }
         });
         //LEFT PANNEL BUTTONS
-        glLeftPannel=(GridLayout)findViewById(R.id.glLeftPannel);
-        leftPannel = (LinearLayout)findViewById(R.id.leftPannel);
+        glLeftPannel=findViewById(R.id.glLeftPannel);
+        leftPannel = findViewById(R.id.leftPannel);
         leftPannel.setVisibility(View.VISIBLE);
-        btnCloseLeftPannel = (Button)findViewById(R.id.btnCloseLeftPannel);
+        btnCloseLeftPannel = findViewById(R.id.btnCloseLeftPannel);
         btnCloseLeftPannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HideLeftPannel();
             }
         });
-        viewLeftPannel = (ImageView)findViewById(R.id.viewLeftPannel);
+        viewLeftPannel = findViewById(R.id.viewLeftPannel);
         viewLeftPannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShowLeftPannel();
             }
         });
-        viewLeftPannel1 = (ImageView)findViewById(R.id.viewLeftPannel1);
+        viewLeftPannel1 = findViewById(R.id.viewLeftPannel1);
         viewLeftPannel1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,18 +328,18 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
         llOptions= new LinearLayout[5];
         rdOptionBtn= new RadioButton[5];
         //option
-        llOptions[0] = (LinearLayout)findViewById(R.id.llOption1);
-        llOptions[1] = (LinearLayout)findViewById(R.id.llOption2);
-        llOptions[2] = (LinearLayout)findViewById(R.id.llOption3);
-        llOptions[3] = (LinearLayout)findViewById(R.id.llOption4);
-        llOptions[4] = (LinearLayout)findViewById(R.id.llOption5);
+        llOptions[0] = findViewById(R.id.llOption1);
+        llOptions[1] = findViewById(R.id.llOption2);
+        llOptions[2] = findViewById(R.id.llOption3);
+        llOptions[3] = findViewById(R.id.llOption4);
+        llOptions[4] = findViewById(R.id.llOption5);
 
         //Radio Button For Every Option
-        rdOptionBtn[0] = (RadioButton)findViewById(R.id.option1);
-        rdOptionBtn[1] = (RadioButton)findViewById(R.id.option2);
-        rdOptionBtn[2] = (RadioButton)findViewById(R.id.option3);
-        rdOptionBtn[3] = (RadioButton)findViewById(R.id.option4);
-        rdOptionBtn[4] = (RadioButton)findViewById(R.id.option5);
+        rdOptionBtn[0] = findViewById(R.id.option1);
+        rdOptionBtn[1] = findViewById(R.id.option2);
+        rdOptionBtn[2] = findViewById(R.id.option3);
+        rdOptionBtn[3] = findViewById(R.id.option4);
+        rdOptionBtn[4] = findViewById(R.id.option5);
         //Enable Disable OPTION BUTTON ON CLICK functionality
         for (int i = 0; i < 5; i++) {
             final int finalI = i;

@@ -125,7 +125,7 @@ public class NewQuizActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        nativeAdTemplateView = (TemplateView) findViewById(R.id.id_ad_template_view);
+        nativeAdTemplateView = findViewById(R.id.id_ad_template_view);
         nativeAdTemplateView.setVisibility(View.GONE);
         LoadNativeAd();
 
@@ -160,16 +160,16 @@ public class NewQuizActivity extends AppCompatActivity {
 
         user = FirebaseAuth.getInstance().getCurrentUser();
 
-        rgOptions = (RadioGroup) findViewById(R.id.radioGroup);
-        rbOption1 = (RadioButton) findViewById(R.id.option1);
-        rbOption2 = (RadioButton) findViewById(R.id.option2);
-        rbOption3 = (RadioButton) findViewById(R.id.option3);
-        rbOption4 = (RadioButton) findViewById(R.id.option4);
-        rbOption5 = (RadioButton) findViewById(R.id.option5);
-        tvQuesion = (TextView) findViewById(R.id.tvQuestion);
-        ivQuestion = (ImageView) findViewById(R.id.ivQuesion);
-        wvQuestion = (WebView) findViewById(R.id.wvQuestion);
-        tvQuestionNumber = (TextView) findViewById(R.id.tvQuestionNumber);
+        rgOptions = findViewById(R.id.radioGroup);
+        rbOption1 = findViewById(R.id.option1);
+        rbOption2 = findViewById(R.id.option2);
+        rbOption3 = findViewById(R.id.option3);
+        rbOption4 = findViewById(R.id.option4);
+        rbOption5 = findViewById(R.id.option5);
+        tvQuesion = findViewById(R.id.tvQuestion);
+        ivQuestion = findViewById(R.id.ivQuesion);
+        wvQuestion = findViewById(R.id.wvQuestion);
+        tvQuestionNumber = findViewById(R.id.tvQuestionNumber);
 
         wvQuestion.setWebChromeClient(new WebChromeClient());
         wvQuestion.setWebViewClient(new WebViewClient() {
@@ -202,9 +202,9 @@ public class NewQuizActivity extends AppCompatActivity {
         q4 = 0;
         q5 = 0;
 
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
-        btnAllQuizPerformances = (Button) findViewById(R.id.btnShowAllQuizPerformances);
+        btnNext = findViewById(R.id.btnNext);
+        btnFinish = findViewById(R.id.btnFinish);
+        btnAllQuizPerformances = findViewById(R.id.btnShowAllQuizPerformances);
         btnAllQuizPerformances.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

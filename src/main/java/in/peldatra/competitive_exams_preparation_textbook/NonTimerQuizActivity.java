@@ -142,16 +142,16 @@ public class NonTimerQuizActivity extends AppCompatActivity {
 
         user = FirebaseAuth.getInstance().getCurrentUser();
 
-        rgOptions = (RadioGroup) findViewById(R.id.radioGroup);
-        rbOption1 = (RadioButton) findViewById(R.id.option1);
-        rbOption2 = (RadioButton) findViewById(R.id.option2);
-        rbOption3 = (RadioButton) findViewById(R.id.option3);
-        rbOption4 = (RadioButton) findViewById(R.id.option4);
-        rbOption5 = (RadioButton) findViewById(R.id.option5);
-        tvQuesion = (TextView) findViewById(R.id.tvQuestion);
-        ivQuestion = (ImageView) findViewById(R.id.ivQuesion);
-        wvQuestion = (WebView)findViewById(R.id.wvQuestion);
-        tvQuestionNumber = (TextView) findViewById(R.id.tvQuestionNumber);
+        rgOptions = findViewById(R.id.radioGroup);
+        rbOption1 = findViewById(R.id.option1);
+        rbOption2 = findViewById(R.id.option2);
+        rbOption3 = findViewById(R.id.option3);
+        rbOption4 = findViewById(R.id.option4);
+        rbOption5 = findViewById(R.id.option5);
+        tvQuesion = findViewById(R.id.tvQuestion);
+        ivQuestion = findViewById(R.id.ivQuesion);
+        wvQuestion = findViewById(R.id.wvQuestion);
+        tvQuestionNumber = findViewById(R.id.tvQuestionNumber);
 
         wvQuestion.setWebChromeClient(new WebChromeClient());
         wvQuestion.setWebViewClient(new WebViewClient() {
@@ -175,9 +175,9 @@ public class NonTimerQuizActivity extends AppCompatActivity {
         q3 = 0;
         q4 = 0;
         q5 = 0;
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnShowAnswer = (Button) findViewById(R.id.btnAnswer);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnNext = findViewById(R.id.btnNext);
+        btnShowAnswer = findViewById(R.id.btnAnswer);
+        btnFinish = findViewById(R.id.btnFinish);
 
         btnAllQuizPerformances = findViewById(R.id.btnShowAllQuizPerformances);
         btnAllQuizPerformances.setOnClickListener(new View.OnClickListener() {

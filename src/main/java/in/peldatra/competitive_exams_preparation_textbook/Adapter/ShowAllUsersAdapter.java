@@ -64,7 +64,7 @@ public class ShowAllUsersAdapter extends RecyclerView.Adapter<ShowAllUsersAdapte
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            tvUser =(TextView)itemView.findViewById(R.id.tvOponentName);
+            tvUser =itemView.findViewById(R.id.tvOponentName);
             itemView.setOnClickListener(this);
         }
 
