@@ -80,7 +80,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
     private Integer selectedOption;
     private ArrayList<QuestionAndAnswers> questionAndAnswers;
     private LinearLayout llQuestionAnswer;
-    private Query query2;
+    private Query questionQuery;
     private String question;
     private String qType;
     private int currentQuestion;
@@ -125,9 +125,9 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         nativeAdTemplateView.setVisibility(View.GONE);
         LoadNativeAd();
 
-        AdRequest  adRequest1 = new AdRequest.Builder().build();
+        AdRequest  interstitialAdRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load( this,  getString(R.string.interstitial_ad), adRequest1,
+        InterstitialAd.load( this,  getString(R.string.interstitial_ad), interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -232,11 +232,11 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                             maxQuestions = Integer.toString(questionNos.length);
                             for(int i = 1; i <= Integer.parseInt(maxQuestions); i++){
                                 questionId = "" + questionNos[i - 1];
-                                query2 = myref.child(databaseRoot).child("topics").child(quizId).child(questionId);
+                                questionQuery = myref.child(databaseRoot).child("topics").child(quizId).child(questionId);
                                 // Each question is fetched on its own. The fetches complete in any
                                 // order, so the list is filled in arrival order, which may differ
                                 // from the order in userQns.
-                                query2.addListenerForSingleValueEvent(new ValueEventListener() {
+                                questionQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if(snapshot.hasChildren()){
@@ -657,15 +657,15 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the field this.time sets the duration; the time parameter is not used. The type
-     * argument is the tick length in ms. For example, time 30 with type 1000 gives a 30000 ms
+     * Only the field this.time sets the duration; the time parameter is not used. The interval
+     * argument is the tick length in ms. For example, time 30 with interval 1000 gives a 30000 ms
      * countdown ticking every second.
      */
-    public void newCountDownTimer(int time, int type, final boolean isQuestionTimer) {
+    public void newCountDownTimer(int time, int interval, final boolean isQuestionTimer) {
         if (isQuestionTimer){
             // When isQuestionTimer is false, countDownTimer is set to null, and callers that then
             // call start() would throw.
-            countDownTimer = new CountDownTimer(this.time * type, type) {
+            countDownTimer = new CountDownTimer(this.time * interval, interval) {
 
                 public void onTick(long millisUntilFinished) {
                     // Each tick shows the current field value and then decrements it. For example,
@@ -697,15 +697,15 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
      * user's own tests. Score and answers are written as strings.
      */
     public void storeOpponentTest(){
-        Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
-        map.put("opponentScore", "" + score);
-        map.put("opponentAns", "" + userAns);
-        map.put("opponentStatus", "Accepted");
-        map1.put("testId", testId);
+        Map<String, Object> opponentResult = new HashMap<>();
+        Map<String, Object> myTestEntry = new HashMap<>();
+        opponentResult.put("opponentScore", "" + score);
+        opponentResult.put("opponentAns", "" + userAns);
+        opponentResult.put("opponentStatus", "Accepted");
+        myTestEntry.put("testId", testId);
 
         // Both writes need a signed-in user; getCurrentUser() must not be null here.
-        myref.child(databaseRoot).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("test").child(testId).updateChildren(map1)
+        myref.child(databaseRoot).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("test").child(testId).updateChildren(myTestEntry)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -715,7 +715,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                     }
                 });
 
-        myref.child(databaseRoot).child("tests").child(testId).updateChildren(map)
+        myref.child(databaseRoot).child("tests").child(testId).updateChildren(opponentResult)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

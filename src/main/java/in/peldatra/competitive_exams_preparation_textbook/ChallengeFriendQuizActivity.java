@@ -68,10 +68,10 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
         rvAllUsers.setHasFixedSize(true);
         onUserClickInterface = new OnUserClickInterface() {
             @Override
-            public void onClickContent(View v, int position, ArrayList<retriveFromFirebaseDatabase> strings) {
+            public void onClickContent(View v, int position, ArrayList<retriveFromFirebaseDatabase> users) {
                 Map postValues = new HashMap();
                 postValues.put("testId", testId);
-                myref.child(database_root).child("challenges").child(strings.get(position).getUserId())
+                myref.child(database_root).child("challenges").child(users.get(position).getUserId())
                         .child(testId)
                         .updateChildren(postValues)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -81,8 +81,8 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
                         });
 
                 Map postValues1 = new HashMap();
-                postValues1.put("opponentId", strings.get(position).getUserId());
-                postValues1.put("opponentName", strings.get(position).getFullname());
+                postValues1.put("opponentId", users.get(position).getUserId());
+                postValues1.put("opponentName", users.get(position).getFullname());
                 postValues1.put("opponentStatus", "Waiting");
                 myref.child(database_root).child("tests").child(testId)
                         .updateChildren(postValues1)
@@ -142,9 +142,9 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
 
     void filter(String text) {
         ArrayList<retriveFromFirebaseDatabase> filteredList = new ArrayList<>();
-        for (retriveFromFirebaseDatabase users : allUsers) {
-            if (users.getFullname().toUpperCase().contains(text.toUpperCase())) {
-                filteredList.add(users);
+        for (retriveFromFirebaseDatabase user : allUsers) {
+            if (user.getFullname().toUpperCase().contains(text.toUpperCase())) {
+                filteredList.add(user);
             }
         }
         ShowAllUsersAdapter adapter = new ShowAllUsersAdapter(getApplicationContext(), filteredList, onUserClickInterface);
