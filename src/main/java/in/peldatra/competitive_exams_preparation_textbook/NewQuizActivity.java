@@ -129,10 +129,10 @@ public class NewQuizActivity extends AppCompatActivity {
         nativeAdTemplateView.setVisibility(View.GONE);
         LoadNativeAd();
 
-        AdRequest adRequest3 = new AdRequest.Builder().build();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         // The interstitial ad loads in the background. mInterstitialAd stays null until it
         // arrives, and every show call checks for that.
-        InterstitialAd.load(this, getString(R.string.interstitial_ad), adRequest3,
+        InterstitialAd.load(this, getString(R.string.interstitial_ad), interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

@@ -113,10 +113,10 @@ public class NonTimerQuizActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         //Interstitial Ad
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         // The interstitial loads in the background. Until it arrives, or if loading fails, every
         // show call is skipped because mInterstitialAd is null.
-        InterstitialAd.load(this, getString(R.string.interstitial_ad), adRequest1,
+        InterstitialAd.load(this, getString(R.string.interstitial_ad), interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {

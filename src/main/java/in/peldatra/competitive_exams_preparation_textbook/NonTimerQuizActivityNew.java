@@ -250,12 +250,12 @@ public class NonTimerQuizActivityNew extends AppCompatActivity {
             maxQuestions = extras.getString("maxQuestions");
             totQuestions = extras.getString("totQuestions");
             if (quizId.trim().length() > 0) {
-                Map<String, Object> stringObjectMap = new HashMap<>();
-                stringObjectMap.put("quizId", quizId);
-                stringObjectMap.put("quizName", quizName);
-                stringObjectMap.put("maxQuestions", maxQuestions);
-                stringObjectMap.put("totQuestions", totQuestions);
-                myref.child(database_root).child("myusers").child(user.getUid()).updateChildren(stringObjectMap);
+                Map<String, Object> quizDetails = new HashMap<>();
+                quizDetails.put("quizId", quizId);
+                quizDetails.put("quizName", quizName);
+                quizDetails.put("maxQuestions", maxQuestions);
+                quizDetails.put("totQuestions", totQuestions);
+                myref.child(database_root).child("myusers").child(user.getUid()).updateChildren(quizDetails);
             }
             // Builds the pool 1..totQuestions and shuffles it. The first maxQuestions entries are
             // then used, so each quiz gets distinct questions. For example, totQuestions "20" and
@@ -302,8 +302,8 @@ public class NonTimerQuizActivityNew extends AppCompatActivity {
                                         (int) (50 * scale + 0.5f),
                                         (int) (50 * scale + 0.5f)
                                 );
-                                int MARGIN_WADTH = (int) (5 * scale + 0.5f);
-                                layoutParams.setMargins(MARGIN_WADTH,MARGIN_WADTH,MARGIN_WADTH,MARGIN_WADTH);
+                                int margin = (int) (5 * scale + 0.5f);
+                                layoutParams.setMargins(margin,margin,margin,margin);
                                 // Review buttons map one-to-one to question positions
                                 // 0..maxQuestions-1. Later code indexes revBtn with
                                 // currentQuestion.
@@ -314,7 +314,7 @@ public class NonTimerQuizActivityNew extends AppCompatActivity {
                                     revBtn[i].setTextColor(Color.parseColor("BLACK"));
                                     revBtn[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,30);
                                     revBtn[i].setText(""+(i+1));
-                                    revBtn[i].setPadding(0,0,0,MARGIN_WADTH);
+                                    revBtn[i].setPadding(0,0,0,margin);
                                     revBtn[i].setLayoutParams(layoutParams);
                                     glReview.addView(revBtn[i]);
                                     // The index is copied into a final local so each listener
@@ -632,7 +632,7 @@ public class NonTimerQuizActivityNew extends AppCompatActivity {
      * Saves the answer on the current question before jumping, using the same rule as Next and
      * Prev. Out-of-range targets save but do not move.
      */
-    private void changeQuestion(int i) {
+    private void changeQuestion(int questionNumber) {
         int selectedId = rgOptions.getCheckedRadioButtonId();
         if(!(selectedId==-1 && Integer.parseInt(questionAndAnswers.get(currentQuestion).getUserAnswer())==0)) {
             questionAndAnswers.get(currentQuestion).setUserAnswer("" + NonTimerQuizActivityNew.this.findViewById(selectedId).getTag());
@@ -640,8 +640,8 @@ public class NonTimerQuizActivityNew extends AppCompatActivity {
         } else {
             questionAndAnswers.get(currentQuestion).setUserAnswer("0");
         }
-        if (i >=0 && i <Integer.parseInt(maxQuestions)) {
-            currentQuestion = i;
+        if (questionNumber >=0 && questionNumber <Integer.parseInt(maxQuestions)) {
+            currentQuestion = questionNumber;
             printQuestion();
             btnFinish.setVisibility(View.GONE);
             btnNext.setVisibility(View.VISIBLE);

@@ -159,8 +159,8 @@ public class ReviewAnswersActivity extends AppCompatActivity {
             // px; the 5 dp margin below gives 10 px at the same density.
             int pixel = (int) (50 * scale + 0.5f);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pixel, pixel);
-            int pixel1 = (int) (5 * scale + 0.5f);
-            layoutParams.setMargins(pixel1, pixel1, pixel1, pixel1);
+            int margin = (int) (5 * scale + 0.5f);
+            layoutParams.setMargins(margin, margin, margin, margin);
             revBtn = new Button[Integer.parseInt(maxQuestions)];
             for (int i = 0; i < Integer.parseInt(maxQuestions); i++) {
                 revBtn[i] = new Button(this);
@@ -175,7 +175,7 @@ public class ReviewAnswersActivity extends AppCompatActivity {
                 revBtn[i].setTextColor(Color.parseColor("BLACK"));
                 revBtn[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                 revBtn[i].setText("" + (i + 1));
-                revBtn[i].setPadding(0, 0, 0, pixel1);
+                revBtn[i].setPadding(0, 0, 0, margin);
                 revBtn[i].setLayoutParams(layoutParams);
                 glReview.addView(revBtn[i]);
                 final int finalI = i;
