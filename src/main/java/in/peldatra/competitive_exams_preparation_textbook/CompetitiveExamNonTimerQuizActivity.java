@@ -673,9 +673,9 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
         // Groups questions by category, in the order each category first appeared. Questions with
         // category "null" match no spinner entry and follow at the end.
         ArrayList<QuestionAndAnswers> newQuestionAndAnswers = new ArrayList<QuestionAndAnswers>();
-        for (String qstCategoty : arrayQuizCategories) {
+        for (String category : arrayQuizCategories) {
             for (QuestionAndAnswers qna : questionAndAnswers) {
-                if (qna.getCategory().trim().equals(qstCategoty.trim())) {
+                if (qna.getCategory().trim().equals(category.trim())) {
                     newQuestionAndAnswers.add(qna);
                 }
             }
@@ -706,15 +706,15 @@ public class CompetitiveExamNonTimerQuizActivity extends AppCompatActivity {
         return 0;
     }
 
-    private void gotoQuestion(String categoryStgring) {
+    private void gotoQuestion(String category) {
         // Jumps to the first question of the chosen category, unless the current one is already in
         // it. Without this check, the setSelection calls in printQuestion would fire this listener
         // and move the view away from a question the user navigated to inside the same category.
-        if (!questionAndAnswers.get(currentQuestion).getCategory().toUpperCase().trim().equals(categoryStgring.toUpperCase().trim())) {
+        if (!questionAndAnswers.get(currentQuestion).getCategory().toUpperCase().trim().equals(category.toUpperCase().trim())) {
             for (int i = 0; i < questionAndAnswers.size(); i++) {
                 // This compare is case-sensitive, while the guard above ignores case. A category
                 // differing only in case is never matched here.
-                if (questionAndAnswers.get(i).getCategory().trim().equals(categoryStgring.trim())) {
+                if (questionAndAnswers.get(i).getCategory().trim().equals(category.trim())) {
                     currentQuestion = i;
                     Log.d("RevBtnCLick", "Goto Question");
                     printQuestion();

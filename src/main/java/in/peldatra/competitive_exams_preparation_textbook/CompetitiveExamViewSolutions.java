@@ -138,8 +138,8 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
 
         loadRewardedAd();
         //Load Interstitial Ad
-        AdRequest interstitialAd = new AdRequest.Builder().build();
-        InterstitialAd.load(CompetitiveExamViewSolutions.this,getString(R.string.interstitial_ad), interstitialAd, new InterstitialAdLoadCallback() {
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(CompetitiveExamViewSolutions.this,getString(R.string.interstitial_ad), interstitialAdRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded( InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until
@@ -635,9 +635,9 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
         // Questions are regrouped so each category's questions sit together, with categories in
         // first-seen order; categories A, B, A in the list become A, A, B. Questions without a
         // category follow at the end.
-        for(String i:items){
+        for(String category:items){
             for(QuestionAndAnswers q:questionAndAnswers){
-                if(q.getCategory().trim().equals(i.trim())){
+                if(q.getCategory().trim().equals(category.trim())){
                     tQuestion.add(q);
                 }
             }
@@ -669,14 +669,14 @@ public class CompetitiveExamViewSolutions extends AppCompatActivity {
     }
 
     //CREATE A FUNCTION FOR CATEGORIES CLICK
-    private void gotoQuestion(String categoryStgring) {
+    private void gotoQuestion(String category) {
         // This skips the jump when the current question already belongs to the chosen category.
         // printQuestion calls setSelection on both spinners, and a changed selection fires this
         // listener again. Without the check, moving to another question in the same category would
         // snap back to that category's first question.
-        if(!questionAndAnswers.get(currentQuestion).getCategory().toUpperCase().trim().equals(categoryStgring.toUpperCase().trim())){
+        if(!questionAndAnswers.get(currentQuestion).getCategory().toUpperCase().trim().equals(category.toUpperCase().trim())){
             for (int i = 0; i < questionAndAnswers.size(); i++) {
-                if(questionAndAnswers.get(i).getCategory().trim().equals(categoryStgring.trim())){
+                if(questionAndAnswers.get(i).getCategory().trim().equals(category.trim())){
                     currentQuestion=i;
                     Log.d("RevBtnCLick", "Goto Question");
                     printQuestion();
