@@ -223,7 +223,7 @@ public class NonTimerQuizActivity extends AppCompatActivity {
 
                 // Database keys have the form "q" followed by the number, so id 7 reads
                 // topics/<quizId>/q7.
-                questionId = new StringBuilder().append("q").append(Integer.toString(qNo.get(i - 1))).toString();
+                questionId = "q" + Integer.toString(qNo.get(i - 1));
                 myref.child(database_root).child("topics").child(quizId).child(questionId).addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
