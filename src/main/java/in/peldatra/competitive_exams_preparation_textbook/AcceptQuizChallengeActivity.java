@@ -80,7 +80,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
     private Integer selectedOption;
     private ArrayList<QuestionAndAnswers> questionAndAnswers;
     private LinearLayout llQuestionAnswer;
-    private Query query2;
+    private Query questionQuery;
     private String question;
     private String qType;
     private int currentQuestion;
@@ -110,14 +110,14 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        pbAcceptQuiz = (ProgressBar)findViewById(R.id.pbAcceptQuiz);
+        pbAcceptQuiz = findViewById(R.id.pbAcceptQuiz);
         pbAcceptQuiz.setVisibility(View.GONE);
 
-        tvResult = (TextView)findViewById(R.id.tvAqaResult);
-        tvTimer = (TextView)findViewById(R.id.tvAqaTimer);
-        tvUserName = (TextView)findViewById(R.id.tvAqaUserName);
-        btnShowResult = (Button)findViewById(R.id.btnAqaShowResult);
-        mAdView = (AdView)findViewById(R.id.adAqaView);
+        tvResult = findViewById(R.id.tvAqaResult);
+        tvTimer = findViewById(R.id.tvAqaTimer);
+        tvUserName = findViewById(R.id.tvAqaUserName);
+        btnShowResult = findViewById(R.id.btnAqaShowResult);
+        mAdView = findViewById(R.id.adAqaView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -125,9 +125,9 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         nativeAdTemplateView.setVisibility(View.GONE);
         LoadNativeAd();
 
-        AdRequest  adRequest1 = new AdRequest.Builder().build();
+        AdRequest  interstitialAdRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load( this,  getString(R.string.interstitial_ad), adRequest1,
+        InterstitialAd.load( this,  getString(R.string.interstitial_ad), interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -141,7 +141,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                 });
 
         databaseRoot = getString(R.string.database_root);
-        llQuestionAnswer = (LinearLayout)findViewById(R.id.llAqaQuestionAnswer);
+        llQuestionAnswer = findViewById(R.id.llAqaQuestionAnswer);
         llQuestionAnswer.setVisibility(View.GONE);
 
         myref = FirebaseDatabase.getInstance().getReference();
@@ -156,17 +156,17 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         score = 0;
         userName = "";
 
-        rgOptions = (RadioGroup)findViewById(R.id.AqaRadioGroup);
+        rgOptions = findViewById(R.id.AqaRadioGroup);
 
-        rbOption1 = (RadioButton)findViewById(R.id.Aqaoption1);
-        rbOption2 = (RadioButton)findViewById(R.id.Aqaoption2);
-        rbOption3 = (RadioButton)findViewById(R.id.Aqaoption3);
-        rbOption4 = (RadioButton)findViewById(R.id.Aqaoption4);
-        rbOption5 = (RadioButton)findViewById(R.id.Aqaoption5);
-        tvQuesion = (TextView)findViewById(R.id.tvAqaQuestion);
-        ivQuestion = (ImageView)findViewById(R.id.ivAqaQuesion);
-        wvQuestion = (WebView)findViewById(R.id.wvAqaQuestion);
-        tvQuestionNumber = (TextView)findViewById(R.id.tvAqaQuestionNumber);
+        rbOption1 = findViewById(R.id.Aqaoption1);
+        rbOption2 = findViewById(R.id.Aqaoption2);
+        rbOption3 = findViewById(R.id.Aqaoption3);
+        rbOption4 = findViewById(R.id.Aqaoption4);
+        rbOption5 = findViewById(R.id.Aqaoption5);
+        tvQuesion = findViewById(R.id.tvAqaQuestion);
+        ivQuestion = findViewById(R.id.ivAqaQuesion);
+        wvQuestion = findViewById(R.id.wvAqaQuestion);
+        tvQuestionNumber = findViewById(R.id.tvAqaQuestionNumber);
 
         wvQuestion.setWebChromeClient(new WebChromeClient());
         wvQuestion.setWebViewClient(new WebViewClient() {
@@ -188,8 +188,8 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
         wvQuestion.clearCache(true);
         currentQuestion = 0;
         q1 = 0; q2 = 0; q3 = 0; q4 = 0; q5 = 0;
-        btnNext = (Button)findViewById(R.id.btnAqaNext);
-        btnFinish = (Button)findViewById(R.id.btnAqaFinish);
+        btnNext = findViewById(R.id.btnAqaNext);
+        btnFinish = findViewById(R.id.btnAqaFinish);
 
         btnAllQuizPerformances = findViewById(R.id.btnAqaShowAllQuizPerformances);
         btnAllQuizPerformances.setOnClickListener(new View.OnClickListener() {
@@ -232,11 +232,11 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                             maxQuestions = Integer.toString(questionNos.length);
                             for(int i = 1; i <= Integer.parseInt(maxQuestions); i++){
                                 questionId = "" + questionNos[i - 1];
-                                query2 = myref.child(databaseRoot).child("topics").child(quizId).child(questionId);
+                                questionQuery = myref.child(databaseRoot).child("topics").child(quizId).child(questionId);
                                 // Each question is fetched on its own. The fetches complete in any
                                 // order, so the list is filled in arrival order, which may differ
                                 // from the order in userQns.
-                                query2.addListenerForSingleValueEvent(new ValueEventListener() {
+                                questionQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if(snapshot.hasChildren()){
@@ -657,15 +657,15 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the field this.time sets the duration; the time parameter is not used. The type
-     * argument is the tick length in ms. For example, time 30 with type 1000 gives a 30000 ms
+     * Only the field this.time sets the duration; the time parameter is not used. The interval
+     * argument is the tick length in ms. For example, time 30 with interval 1000 gives a 30000 ms
      * countdown ticking every second.
      */
-    public void newCountDownTimer(int time, int type, final boolean isQuestionTimer) {
+    public void newCountDownTimer(int time, int interval, final boolean isQuestionTimer) {
         if (isQuestionTimer){
             // When isQuestionTimer is false, countDownTimer is set to null, and callers that then
             // call start() would throw.
-            countDownTimer = new CountDownTimer(this.time * type, type) {
+            countDownTimer = new CountDownTimer(this.time * interval, interval) {
 
                 public void onTick(long millisUntilFinished) {
                     // Each tick shows the current field value and then decrements it. For example,
@@ -697,15 +697,15 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
      * user's own tests. Score and answers are written as strings.
      */
     public void storeOpponentTest(){
-        Map<String, Object> map = new HashMap<>();
-        Map<String, Object> map1 = new HashMap<>();
-        map.put("opponentScore", "" + score);
-        map.put("opponentAns", "" + userAns);
-        map.put("opponentStatus", "Accepted");
-        map1.put("testId", testId);
+        Map<String, Object> opponentResult = new HashMap<>();
+        Map<String, Object> myTestEntry = new HashMap<>();
+        opponentResult.put("opponentScore", "" + score);
+        opponentResult.put("opponentAns", "" + userAns);
+        opponentResult.put("opponentStatus", "Accepted");
+        myTestEntry.put("testId", testId);
 
         // Both writes need a signed-in user; getCurrentUser() must not be null here.
-        myref.child(databaseRoot).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("test").child(testId).updateChildren(map1)
+        myref.child(databaseRoot).child("myusers").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("test").child(testId).updateChildren(myTestEntry)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -715,7 +715,7 @@ public class AcceptQuizChallengeActivity extends AppCompatActivity {
                     }
                 });
 
-        myref.child(databaseRoot).child("tests").child(testId).updateChildren(map)
+        myref.child(databaseRoot).child("tests").child(testId).updateChildren(opponentResult)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
