@@ -55,8 +55,8 @@ public class NewPdfViewerActivity extends AppCompatActivity {
         // 1024 is FLAG_FULLSCREEN, which hides the status bar while the document is open.
         this.getWindow().setFlags(1024,1024);
         this.getWindow().setFlags(WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        tvPageNo = (TextView) findViewById(R.id.tvPageNo);
+        pdfView = findViewById(R.id.pdfView);
+        tvPageNo = findViewById(R.id.tvPageNo);
         ActionBar actionBar = getSupportActionBar(); // or getActionBar();
         if (actionBar != null) {
             actionBar.hide();

@@ -42,22 +42,22 @@ public class RecyclerCourseContentAdapter1 extends RecyclerView.Adapter<Recycler
         public ContentViewHolder(View itemView) {
             super(itemView);
 
-            ivVideoPlayer = (ImageView) itemView.findViewById(R.id.ivVideoPlayer);
-            ivPdfViewer = (ImageView) itemView.findViewById(R.id.ivPdfViewer);
-            ivQnaViewer = (ImageView) itemView.findViewById(R.id.ivQnaViewer);
-            ivYoutubeViewer = (ImageView) itemView.findViewById(R.id.ivYoutubeViewer);
-            ivChromeViewer = (ImageView) itemView.findViewById(R.id.ivChromeViewer);
-            ivUnknown = (ImageView) itemView.findViewById(R.id.ivUnknown);
+            ivVideoPlayer = itemView.findViewById(R.id.ivVideoPlayer);
+            ivPdfViewer = itemView.findViewById(R.id.ivPdfViewer);
+            ivQnaViewer = itemView.findViewById(R.id.ivQnaViewer);
+            ivYoutubeViewer = itemView.findViewById(R.id.ivYoutubeViewer);
+            ivChromeViewer = itemView.findViewById(R.id.ivChromeViewer);
+            ivUnknown = itemView.findViewById(R.id.ivUnknown);
 
-            tvLessonName = (TextView) itemView.findViewById(R.id.tvLessonName);
-            tvLessonTime = (TextView) itemView.findViewById(R.id.tvLessonTime);
+            tvLessonName = itemView.findViewById(R.id.tvLessonName);
+            tvLessonTime = itemView.findViewById(R.id.tvLessonTime);
 
-            tvLessonFlowers = (TextView) itemView.findViewById(R.id.tvLessonFlowers);
+            tvLessonFlowers = itemView.findViewById(R.id.tvLessonFlowers);
 
-            ivPlayOnline = (ImageView) itemView.findViewById(R.id.ivPlayOnline);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-            ivDeleteDownloaded = (ImageView) itemView.findViewById(R.id.ivDeleteDownloaded);
-            ivPlayDownloaded = (ImageView) itemView.findViewById(R.id.ivPlayDownloaded);
+            ivPlayOnline = itemView.findViewById(R.id.ivPlayOnline);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
+            ivDeleteDownloaded = itemView.findViewById(R.id.ivDeleteDownloaded);
+            ivPlayDownloaded = itemView.findViewById(R.id.ivPlayDownloaded);
 
 
             tvLessonName.setOnClickListener(this);

@@ -163,7 +163,7 @@ public class SCCFreeWithSearch extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mProgressDialog = new ProgressDialog(this);
-        pb = (ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         pb.setVisibility(View.VISIBLE);
         recyclerViewCourseContents = findViewById(R.id.recyclerViewCourseContents);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -587,7 +587,7 @@ public class SCCFreeWithSearch extends AppCompatActivity {
 
         // The content view is passed only so the inflated layout gets matching layout parameters;
         // attachToRoot is false, so the dialog view is not added to the screen.
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
 
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.premium_member_notification, viewGroup, false);

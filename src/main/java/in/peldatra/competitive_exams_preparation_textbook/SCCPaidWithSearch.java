@@ -132,7 +132,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         // a null user.
         if(user==null) finishAffinity();
         extras= getIntent().getExtras();
-        tvCourseName=(TextView)findViewById(R.id.tvCourseName1);
+        tvCourseName=findViewById(R.id.tvCourseName1);
 
         if(extras!=null){
 
@@ -196,13 +196,13 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         mProgressDialog= new ProgressDialog(this);
 
 
-        pb=(ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb=findViewById(R.id.pbSingleCourse);
         // Stays visible until the first onDataChange hides it. If the read is cancelled, nothing
         // hides it.
         pb.setVisibility(View.VISIBLE);
 
 
-        recyclerViewCourseContents=(RecyclerView) findViewById(R.id.recyclerViewCourseContents);
+        recyclerViewCourseContents=findViewById(R.id.recyclerViewCourseContents);
         LinearLayoutManager layoutManager= new LinearLayoutManager(this);
         recyclerViewCourseContents.setLayoutManager(layoutManager);
         myref= FirebaseDatabase.getInstance().getReference();

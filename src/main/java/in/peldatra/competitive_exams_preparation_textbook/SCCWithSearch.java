@@ -146,7 +146,7 @@ public class SCCWithSearch extends AppCompatActivity {
             SubscriptionActivated = "No";
         }
 
-        etSearch = (EditText) findViewById(R.id.CCSearch);
+        etSearch = findViewById(R.id.CCSearch);
         // Top-level node of the query path built in GetContentsFromFirebase.
         database_root = getString(R.string.dbMainScreen);
 
@@ -182,11 +182,11 @@ public class SCCWithSearch extends AppCompatActivity {
         // A single dialog reused by every download; downloadFile reconfigures it each time.
         mProgressDialog = new ProgressDialog(this);
 
-        pb = (ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         // Stays visible until the first onDataChange hides it.
         pb.setVisibility(View.VISIBLE);
 
-        recyclerViewCourseContents = (RecyclerView) findViewById(R.id.recyclerViewCourseContents);
+        recyclerViewCourseContents = findViewById(R.id.recyclerViewCourseContents);
         recyclerViewCourseContents.setLayoutManager(new LinearLayoutManager(this));
 
         myref = FirebaseDatabase.getInstance().getReference();
@@ -783,7 +783,7 @@ public class SCCWithSearch extends AppCompatActivity {
         alertDialog.setCancelable(false);
         alertDialog.show();
 
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -792,7 +792,7 @@ public class SCCWithSearch extends AppCompatActivity {
             }
         });
 
-        Button ok = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button ok = dialogView.findViewById(R.id.buttonOk);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -134,14 +134,14 @@ public class SingleComputerCourse1 extends AppCompatActivity {
         database_root=getString(R.string.dbMainScreen);
 
 
-        tvCourseName=(TextView)findViewById(R.id.tvCourseName1);
-        tvCourseName2=(TextView)findViewById(R.id.tvCourseName2);
+        tvCourseName=findViewById(R.id.tvCourseName1);
+        tvCourseName2=findViewById(R.id.tvCourseName2);
 
-        tvCourseFeature1=(TextView)findViewById(R.id.tvCourseFeature1);
-        tvCourseFeature2=(TextView)findViewById(R.id.tvCourseFeature2);
-        tvCourseFeature3=(TextView)findViewById(R.id.tvCourseFeature3);
-        tvCourseFeature4=(TextView)findViewById(R.id.tvCourseFeature4);
-        tvCourseFeature5=(TextView)findViewById(R.id.tvCourseFeature5);
+        tvCourseFeature1=findViewById(R.id.tvCourseFeature1);
+        tvCourseFeature2=findViewById(R.id.tvCourseFeature2);
+        tvCourseFeature3=findViewById(R.id.tvCourseFeature3);
+        tvCourseFeature4=findViewById(R.id.tvCourseFeature4);
+        tvCourseFeature5=findViewById(R.id.tvCourseFeature5);
 
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -201,9 +201,9 @@ public class SingleComputerCourse1 extends AppCompatActivity {
         }
         // The two arrows act as a single toggle for the course details panel; after each click
         // exactly one of them is visible.
-        ivGiDown=(ImageView)findViewById(R.id.ivGiDown);
-        ivGiUp=(ImageView)findViewById(R.id.ivGiUp);
-        llCourseDetails=(LinearLayout)findViewById(R.id.view33);
+        ivGiDown=findViewById(R.id.ivGiDown);
+        ivGiUp=findViewById(R.id.ivGiUp);
+        llCourseDetails=findViewById(R.id.view33);
 
         //=======MAKE CLICKABLE TO TEXTVIEW AND IMAGEVIEW-----
         ivGiUp.setOnClickListener(new View.OnClickListener() {
@@ -267,12 +267,12 @@ public class SingleComputerCourse1 extends AppCompatActivity {
         //-----Progres bar---
         mProgressDialog = new ProgressDialog(SingleComputerCourse1.this);
 
-        pb = (ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         // The spinner stays visible until the first snapshot arrives in onDataChange.
         pb.setVisibility(View.VISIBLE);
 
         //---Building courses lists into Recycler view---
-        recyclerViewCourseContents = (RecyclerView) findViewById(R.id.recyclerViewCourseContents);
+        recyclerViewCourseContents = findViewById(R.id.recyclerViewCourseContents);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerViewCourseContents.setLayoutManager(layoutManager);
 

@@ -270,13 +270,13 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
         }
         database_root = getString(R.string.dbMainScreen);
 
-        tvCourseName = (TextView) findViewById(R.id.tvCourseName1);
-        tvCourseName2 = (TextView) findViewById(R.id.tvCourseName2);
-        tvCourseFeature1 = (TextView) findViewById(R.id.tvCourseFeature1);
-        tvCourseFeature2 = (TextView) findViewById(R.id.tvCourseFeature2);
-        tvCourseFeature3 = (TextView) findViewById(R.id.tvCourseFeature3);
-        tvCourseFeature4 = (TextView) findViewById(R.id.tvCourseFeature4);
-        tvCourseFeature5 = (TextView) findViewById(R.id.tvCourseFeature5);
+        tvCourseName = findViewById(R.id.tvCourseName1);
+        tvCourseName2 = findViewById(R.id.tvCourseName2);
+        tvCourseFeature1 = findViewById(R.id.tvCourseFeature1);
+        tvCourseFeature2 = findViewById(R.id.tvCourseFeature2);
+        tvCourseFeature3 = findViewById(R.id.tvCourseFeature3);
+        tvCourseFeature4 = findViewById(R.id.tvCourseFeature4);
+        tvCourseFeature5 = findViewById(R.id.tvCourseFeature5);
 
         // Prefixing "" turns a missing extra into the text "null" instead of a null reference, so
         // courseId and courseRoot are always non-null strings.
@@ -329,9 +329,9 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
         }
 
         nativeAdList = new ArrayList<>();
-        ivGiDown = (ImageView) findViewById(R.id.ivGiDown);
-        ivGiUp = (ImageView) findViewById(R.id.ivGiUp);
-        llCourseDetails = (LinearLayout) findViewById(R.id.view33);
+        ivGiDown = findViewById(R.id.ivGiDown);
+        ivGiUp = findViewById(R.id.ivGiUp);
+        llCourseDetails = findViewById(R.id.view33);
         // Collapses the details panel and shows the second name label in its place. The two arrows
         // swap visibility, so only one of them is ever visible.
         ivGiUp.setOnClickListener(new View.OnClickListener() {
@@ -396,10 +396,10 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
         mProgressDialog = new ProgressDialog(this);
         // The spinner stays visible until onDataChange fills the list.
-        pb = (ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         pb.setVisibility(View.VISIBLE);
 
-        recyclerViewCourseContents = (RecyclerView) findViewById(R.id.recyclerViewCourseContents);
+        recyclerViewCourseContents = findViewById(R.id.recyclerViewCourseContents);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerViewCourseContents.setLayoutManager(linearLayoutManager);
 
