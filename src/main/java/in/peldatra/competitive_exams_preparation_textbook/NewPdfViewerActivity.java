@@ -52,8 +52,8 @@ public class NewPdfViewerActivity extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and hides this window's content from screen recording and
         // the recent-apps preview.
         this.getWindow().setFlags(WindowManager.LayoutParams. FLAG_SECURE ,WindowManager.LayoutParams. FLAG_SECURE);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar while the document is open.
-        this.getWindow().setFlags(1024,1024);
+        // Hides the status bar while the document is open.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setFlags(WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED);
         pdfView = findViewById(R.id.pdfView);
         tvPageNo = findViewById(R.id.tvPageNo);

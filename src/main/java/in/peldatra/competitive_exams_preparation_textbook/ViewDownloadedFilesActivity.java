@@ -81,7 +81,7 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
         Window window = getWindow();
 
         // performing some dynamic window changes on Android 11
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false);
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
