@@ -817,9 +817,9 @@ public class SCCPaidWithSearch extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String file_url) {
+            protected void onPostExecute(String error) {
                 // A failed download returns its error; the user is told instead of seeing success.
-                if (file_url != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // dismiss the dialog after the file was downloaded
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();

@@ -752,9 +752,9 @@ public class SingleComputerCourse1 extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String data) {
+            protected void onPostExecute(String error) {
                 // A failed download returns its error; the user is told instead of seeing success.
-                if (data != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // After cancel(true), AsyncTask calls onCancelled instead of this method, so the
                 // Stop button dismisses the dialog itself.
                 if (mProgressDialog.isShowing()) {

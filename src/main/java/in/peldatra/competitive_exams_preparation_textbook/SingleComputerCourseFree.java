@@ -558,9 +558,9 @@ public class SingleComputerCourseFree extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String data) {
+            protected void onPostExecute(String error) {
                 // A failed download returns its error; the user is told instead of seeing success.
-                if (data != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // dismiss the dialog after the file was downloaded
                 if(mProgressDialog.isShowing()) mProgressDialog.dismiss();
             }

@@ -242,9 +242,9 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String content) {
+            protected void onPostExecute(String error) {
                 // A failed download returns its error; the user is told instead of seeing success.
-                if (content != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // The dialog is dismissed only if it is still showing when the download ends.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
