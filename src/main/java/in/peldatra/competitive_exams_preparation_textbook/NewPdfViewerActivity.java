@@ -119,10 +119,10 @@ public class NewPdfViewerActivity extends AppCompatActivity {
             if (playType.trim().equals("downloaded")) {
                 // The file is looked up by its name inside the app cache directory; if it is
                 // absent, the screen stays blank with no message.
-                File pdfFile11=new File(getApplicationContext().getCacheDir()+"/"+filePath);
-                if(pdfFile11.exists()){
+                File pdfFile=new File(getApplicationContext().getCacheDir()+"/"+filePath);
+                if(pdfFile.exists()){
                     binding.pdfView.setVisibility(View.VISIBLE);
-                    binding.pdfView.fromFile(pdfFile11)
+                    binding.pdfView.fromFile(pdfFile)
                             .enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).enableAnnotationRendering(true)
                             .password(null)
                             .scrollHandle(null)

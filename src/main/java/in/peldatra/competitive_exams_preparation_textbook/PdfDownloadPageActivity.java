@@ -199,7 +199,7 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
     /*
      * Actual Download
      */
-    private void downloadFile(String file, String fileName, String extension) {
+    private void downloadFile(String fileUrl, String fileName, String extension) {
         // The dialog stays indeterminate and non-cancelable; no progress is ever published, so
         // setMax(100) has no visible effect.
         mProgressDialog.show();
@@ -211,13 +211,13 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
 
         // The leading "/" is added here because the task appends the name directly to the cache
         // directory path with no separator.
-        new DownloadFileTask(getApplicationContext(), file, "/" + fileName.trim(), extension).startTask();
+        new DownloadFileTask(getApplicationContext(), fileUrl, "/" + fileName.trim(), extension).startTask();
     }
 
     /*
      * Function to change view if file is already downloaded
      */
-    public void onFileDownloaded(String sampleFile, String fileName, String extension) {
+    public void onFileDownloaded(String fileLink, String fileName, String extension) {
         // Existence of the cache file alone decides the state; a failed download deletes its
         // partial file.
         File file = new File(getApplicationContext().getCacheDir() + "/" + fileName.trim() + extension);

@@ -192,17 +192,17 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                     // A child without an Active value is skipped; otherwise only values above
                     // zero are listed, so 0 or a negative number hides an item.
                     if (ds.child("Active").getValue() != null && Integer.parseInt("" + ds.child("Active").getValue()) > 0) {
-                        retriveContentsFromFirebase uploadContents = new retriveContentsFromFirebase();
-                        uploadContents.setName("" + ds.child("name").getValue());
-                        uploadContents.setActive("" + ds.child("Active").getValue());
-                        uploadContents.setcType("" + ds.child("cType").getValue());
-                        uploadContents.setFlowers("" + ds.child("flowers").getValue());
-                        uploadContents.setLink("" + ds.child("Link").getValue());
-                        uploadContents.setDuration("" + ds.child("duration").getValue());
-                        uploadContents.setTotQuestions("" + ds.child("totQuestions").getValue());
-                        uploadContents.setMaxQuestions("" + ds.child("maxQuestions").getValue());
+                        retriveContentsFromFirebase content = new retriveContentsFromFirebase();
+                        content.setName("" + ds.child("name").getValue());
+                        content.setActive("" + ds.child("Active").getValue());
+                        content.setcType("" + ds.child("cType").getValue());
+                        content.setFlowers("" + ds.child("flowers").getValue());
+                        content.setLink("" + ds.child("Link").getValue());
+                        content.setDuration("" + ds.child("duration").getValue());
+                        content.setTotQuestions("" + ds.child("totQuestions").getValue());
+                        content.setMaxQuestions("" + ds.child("maxQuestions").getValue());
 
-                        contentsArrayList.add(uploadContents);
+                        contentsArrayList.add(content);
                     }
 
                 }

@@ -448,21 +448,21 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
                             // Stays "" for any other cType, so the delete targets a path without
                             // an extension.
-                            String filetxt="";
+                            String extension="";
                             if (tempContentsArrayList.get(position).getcType().equals("video")) {
 
-                                filetxt=".mp4";
+                                extension=".mp4";
                             }
                             if (tempContentsArrayList.get(position).getcType().equals("newpdf")) {
 
-                                filetxt=".pdf";
+                                extension=".pdf";
                             }
                             itemView.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivDownload).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivDeleteDownloaded).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivPlayDownloaded).setVisibility(View.GONE);
 
-                            deleteDownloadedFile(courseName + " - " + tempContentsArrayList.get(position).getName().trim(), filetxt);
+                            deleteDownloadedFile(courseName + " - " + tempContentsArrayList.get(position).getName().trim(), extension);
                         }
                     }
                 };
@@ -900,7 +900,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
     }
 
-    public void deleteDownloadedFile(String filetodelete,String filetxt)
+    public void deleteDownloadedFile(String filetodelete,String extension)
     {
 
         // Deletion happens only after the user confirms. The dialog is not cancelable, so it
@@ -914,7 +914,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
                         // filetodelete is trimmed here, matching the trimmed item name the other
                         // paths use.
-                        File file = new File(getApplicationContext().getCacheDir()+"/" + filetodelete.trim() + filetxt);
+                        File file = new File(getApplicationContext().getCacheDir()+"/" + filetodelete.trim() + extension);
                         if(file.exists())
                         {
                             file.delete();

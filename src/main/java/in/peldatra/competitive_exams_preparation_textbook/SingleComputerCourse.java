@@ -265,19 +265,19 @@ public class SingleComputerCourse extends AppCompatActivity {
                         // listed. A value that is not numeric throws NumberFormatException inside
                         // this callback.
                         if (Integer.parseInt("" + data.child("Active").getValue()) > 0) {
-                            retriveContentsFromFirebase files = new retriveContentsFromFirebase();
+                            retriveContentsFromFirebase content = new retriveContentsFromFirebase();
                             // The empty-string concatenation turns a missing child into the text
                             // "null" instead of a Java null. Later equals and trim calls depend on
                             // that.
-                            files.setName("" + data.child("name").getValue());
-                            files.setActive("" + data.child("Active").getValue());
-                            files.setcType("" + data.child("cType").getValue());
-                            files.setFlowers("" + data.child("flowers").getValue());
-                            files.setLink("" + data.child("Link").getValue());
-                            files.setDuration("" + data.child("duration").getValue());
-                            files.setTotQuestions("" + data.child("totQuestions").getValue());
-                            files.setMaxQuestions("" + data.child("maxQuestions").getValue());
-                            contentsArrayList.add(files);
+                            content.setName("" + data.child("name").getValue());
+                            content.setActive("" + data.child("Active").getValue());
+                            content.setcType("" + data.child("cType").getValue());
+                            content.setFlowers("" + data.child("flowers").getValue());
+                            content.setLink("" + data.child("Link").getValue());
+                            content.setDuration("" + data.child("duration").getValue());
+                            content.setTotQuestions("" + data.child("totQuestions").getValue());
+                            content.setMaxQuestions("" + data.child("maxQuestions").getValue());
+                            contentsArrayList.add(content);
                         }
                     }
                 }
@@ -610,9 +610,9 @@ public class SingleComputerCourse extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(SingleComputerCourse.this);
         builder.setMessage("Are you sure!\n You want to delete the downloaded file ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                File file2 = new File(getApplicationContext().getCacheDir() + "/" + filetodelete.trim() + fileType);
-                if (file2.exists()) {
-                    file2.delete();
+                File file = new File(getApplicationContext().getCacheDir() + "/" + filetodelete.trim() + fileType);
+                if (file.exists()) {
+                    file.delete();
                     Toast.makeText(SingleComputerCourse.this, "File Deleted Successfully!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SingleComputerCourse.this, "Can't Locate the File! Try again later.", Toast.LENGTH_SHORT).show();

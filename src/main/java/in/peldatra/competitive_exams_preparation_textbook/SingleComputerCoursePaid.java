@@ -555,9 +555,9 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
                                     // only if its result is true. The file name "courseName -
                                     // itemName" plus extension matches the path that
                                     // checkFileDownloadStatus and deleteDownloadedFile build.
-                                    UrlCanBeOpened m = new UrlCanBeOpened(() ->
+                                    UrlCanBeOpened urlCanBeOpened = new UrlCanBeOpened(() ->
                                             downloadFile(url, courseName + " - " + SingleComputerCoursePaid.this.contentsArrayList.get(i).getName().trim(), fileExtension));
-                                    m.execute(url);
+                                    urlCanBeOpened.execute(url);
 
 
                                     // All four icons are hidden while the download runs. They are

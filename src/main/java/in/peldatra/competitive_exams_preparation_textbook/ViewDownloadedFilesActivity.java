@@ -207,8 +207,8 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
         // The listener must exist before the adapter is built, because the adapter keeps the
         // reference it is given.
         setOnContentClickListener();
-        DownloadFilesAdapter definitionAdapter = new DownloadFilesAdapter(getApplicationContext(), listOfFiles, listener);
-        recyclerView.setAdapter(definitionAdapter);
+        DownloadFilesAdapter downloadFilesAdapter = new DownloadFilesAdapter(getApplicationContext(), listOfFiles, listener);
+        recyclerView.setAdapter(downloadFilesAdapter);
 
     }
 
