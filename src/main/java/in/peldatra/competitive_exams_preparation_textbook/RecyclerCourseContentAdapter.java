@@ -68,17 +68,14 @@ public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        AdViewHolder adViewHolder;
         // IS_AD rows get the ad card layout; every other type gets the content item layout.
         if (viewType == IS_AD) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_ad_card_view, parent, false);
-            adViewHolder = new AdViewHolder(view);
-            return adViewHolder;
+            return new AdViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_content_item_new, parent, false);
         }
-        ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-        return contentViewHolder;
+        return new ContentViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -538,16 +538,14 @@ public class SCCFreeWithSearch extends AppCompatActivity {
         if (extension.equals(".mp4")) {
             Intent intent = new Intent(SCCFreeWithSearch.this, VideoPlayerActivity.class);
             intent.putExtra("playType", "downloaded");
-            String finalFile = tempFile + extension;
-            intent.putExtra("filePath", finalFile);
+            intent.putExtra("filePath", tempFile + extension);
             startActivity(intent);
 
         }
         if (extension.equals(".pdf")) {
             Intent intent = new Intent(SCCFreeWithSearch.this, NewPdfViewerActivity.class);
             intent.putExtra("playType", "downloaded");
-            String finalFile = tempFile + extension;
-            intent.putExtra("filePath", finalFile);
+            intent.putExtra("filePath", tempFile + extension);
             startActivity(intent);
 
         }

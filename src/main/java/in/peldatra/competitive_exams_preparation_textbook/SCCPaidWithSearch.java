@@ -657,9 +657,6 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(false);
-        // Final copies captured by the Stop handler to rebuild the same cache path.
-        final String filename=fName;
-        final String fileExtension=extension;
 
 
 
@@ -675,7 +672,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                         // Cancels the transfer first, then removes whatever partial file was
                         // written under the same name.
                         task.endTask();
-                        File file = new File(getApplicationContext().getCacheDir()+"/" + filename + fileExtension);
+                        File file = new File(getApplicationContext().getCacheDir()+"/" + fName + extension);
                         if(file.exists())
                         {
                             file.delete();
