@@ -315,8 +315,9 @@ public class PdfDownloadPageActivity extends AppCompatActivity {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                // This uses the activity's fields, not the task's, and refreshes the buttons from
-                // whether the file now exists.
+                // fileLink and extension are the activity's fields, but fileName is the task's,
+                // with its leading "/"; the doubled separator names the same cache file, so the
+                // buttons are refreshed from whether the file now exists.
                 onFileDownloaded(fileLink, fileName, extension);
 
             }

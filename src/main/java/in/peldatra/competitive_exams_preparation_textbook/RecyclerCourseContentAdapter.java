@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class RecyclerCourseContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    private static final String Tag = "RecyclerView";
+    private static final int IS_AD = 0;
+    private static final int NOT_Ad = 1;
     /**
      * Holds NativeAd objects and retriveContentsFromFirebase items in one list. The view type is
      * chosen by the runtime class of each entry.
      */
-    private static final String Tag = "RecyclerView";
-    private static final int IS_AD = 0;
-    private static final int NOT_Ad = 1;
     private final ArrayList<Object> objects = new ArrayList<>();
     private RecyclerViewContentClickListener listener;
     private Context context;

@@ -173,7 +173,7 @@ public class SingleComputerCoursePaid extends AppCompatActivity {
 
         /**
          * The String params are not used; the URL and target name come from the enclosing
-         * DownloadFileTask. The result is always null.
+         * DownloadFileTask. The result is null, or the error of a failed download.
          */
         private class GetTask extends AsyncTask<String, Integer, String> {
             @Override
