@@ -52,11 +52,11 @@ public class NewPdfViewerActivity extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and hides this window's content from screen recording and
         // the recent-apps preview.
         this.getWindow().setFlags(WindowManager.LayoutParams. FLAG_SECURE ,WindowManager.LayoutParams. FLAG_SECURE);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar while the document is open.
-        this.getWindow().setFlags(1024,1024);
+        // Hides the status bar while the document is open.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setFlags(WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams. FLAG_HARDWARE_ACCELERATED);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        tvPageNo = (TextView) findViewById(R.id.tvPageNo);
+        pdfView = findViewById(R.id.pdfView);
+        tvPageNo = findViewById(R.id.tvPageNo);
         ActionBar actionBar = getSupportActionBar(); // or getActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -119,10 +119,10 @@ public class NewPdfViewerActivity extends AppCompatActivity {
             if (playType.trim().equals("downloaded")) {
                 // The file is looked up by its name inside the app cache directory; if it is
                 // absent, the screen stays blank with no message.
-                File pdfFile11=new File(getApplicationContext().getCacheDir()+"/"+filePath);
-                if(pdfFile11.exists()){
+                File pdfFile=new File(getApplicationContext().getCacheDir()+"/"+filePath);
+                if(pdfFile.exists()){
                     binding.pdfView.setVisibility(View.VISIBLE);
-                    binding.pdfView.fromFile(pdfFile11)
+                    binding.pdfView.fromFile(pdfFile)
                             .enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).enableAnnotationRendering(true)
                             .password(null)
                             .scrollHandle(null)

@@ -163,7 +163,7 @@ public class SCCFreeWithSearch extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mProgressDialog = new ProgressDialog(this);
-        pb = (ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb = findViewById(R.id.pbSingleCourse);
         pb.setVisibility(View.VISIBLE);
         recyclerViewCourseContents = findViewById(R.id.recyclerViewCourseContents);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -192,17 +192,17 @@ public class SCCFreeWithSearch extends AppCompatActivity {
                     // A child without an Active value is skipped; otherwise only values above
                     // zero are listed, so 0 or a negative number hides an item.
                     if (ds.child("Active").getValue() != null && Integer.parseInt("" + ds.child("Active").getValue()) > 0) {
-                        retriveContentsFromFirebase uploadContents = new retriveContentsFromFirebase();
-                        uploadContents.setName("" + ds.child("name").getValue());
-                        uploadContents.setActive("" + ds.child("Active").getValue());
-                        uploadContents.setcType("" + ds.child("cType").getValue());
-                        uploadContents.setFlowers("" + ds.child("flowers").getValue());
-                        uploadContents.setLink("" + ds.child("Link").getValue());
-                        uploadContents.setDuration("" + ds.child("duration").getValue());
-                        uploadContents.setTotQuestions("" + ds.child("totQuestions").getValue());
-                        uploadContents.setMaxQuestions("" + ds.child("maxQuestions").getValue());
+                        retriveContentsFromFirebase content = new retriveContentsFromFirebase();
+                        content.setName("" + ds.child("name").getValue());
+                        content.setActive("" + ds.child("Active").getValue());
+                        content.setcType("" + ds.child("cType").getValue());
+                        content.setFlowers("" + ds.child("flowers").getValue());
+                        content.setLink("" + ds.child("Link").getValue());
+                        content.setDuration("" + ds.child("duration").getValue());
+                        content.setTotQuestions("" + ds.child("totQuestions").getValue());
+                        content.setMaxQuestions("" + ds.child("maxQuestions").getValue());
 
-                        contentsArrayList.add(uploadContents);
+                        contentsArrayList.add(content);
                     }
 
                 }
@@ -538,16 +538,14 @@ public class SCCFreeWithSearch extends AppCompatActivity {
         if (extension.equals(".mp4")) {
             Intent intent = new Intent(SCCFreeWithSearch.this, VideoPlayerActivity.class);
             intent.putExtra("playType", "downloaded");
-            String finalFile = tempFile + extension;
-            intent.putExtra("filePath", finalFile);
+            intent.putExtra("filePath", tempFile + extension);
             startActivity(intent);
 
         }
         if (extension.equals(".pdf")) {
             Intent intent = new Intent(SCCFreeWithSearch.this, NewPdfViewerActivity.class);
             intent.putExtra("playType", "downloaded");
-            String finalFile = tempFile + extension;
-            intent.putExtra("filePath", finalFile);
+            intent.putExtra("filePath", tempFile + extension);
             startActivity(intent);
 
         }
@@ -587,7 +585,7 @@ public class SCCFreeWithSearch extends AppCompatActivity {
 
         // The content view is passed only so the inflated layout gets matching layout parameters;
         // attachToRoot is false, so the dialog view is not added to the screen.
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
 
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.premium_member_notification, viewGroup, false);

@@ -132,7 +132,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         // a null user.
         if(user==null) finishAffinity();
         extras= getIntent().getExtras();
-        tvCourseName=(TextView)findViewById(R.id.tvCourseName1);
+        tvCourseName=findViewById(R.id.tvCourseName1);
 
         if(extras!=null){
 
@@ -196,13 +196,13 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         mProgressDialog= new ProgressDialog(this);
 
 
-        pb=(ProgressBar) findViewById(R.id.pbSingleCourse);
+        pb=findViewById(R.id.pbSingleCourse);
         // Stays visible until the first onDataChange hides it. If the read is cancelled, nothing
         // hides it.
         pb.setVisibility(View.VISIBLE);
 
 
-        recyclerViewCourseContents=(RecyclerView) findViewById(R.id.recyclerViewCourseContents);
+        recyclerViewCourseContents=findViewById(R.id.recyclerViewCourseContents);
         LinearLayoutManager layoutManager= new LinearLayoutManager(this);
         recyclerViewCourseContents.setLayoutManager(layoutManager);
         myref= FirebaseDatabase.getInstance().getReference();
@@ -448,21 +448,21 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
                             // Stays "" for any other cType, so the delete targets a path without
                             // an extension.
-                            String filetxt="";
+                            String extension="";
                             if (tempContentsArrayList.get(position).getcType().equals("video")) {
 
-                                filetxt=".mp4";
+                                extension=".mp4";
                             }
                             if (tempContentsArrayList.get(position).getcType().equals("newpdf")) {
 
-                                filetxt=".pdf";
+                                extension=".pdf";
                             }
                             itemView.findViewById(R.id.ivPlayOnline).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivDownload).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivDeleteDownloaded).setVisibility(View.GONE);
                             itemView.findViewById(R.id.ivPlayDownloaded).setVisibility(View.GONE);
 
-                            deleteDownloadedFile(courseName + " - " + tempContentsArrayList.get(position).getName().trim(), filetxt);
+                            deleteDownloadedFile(courseName + " - " + tempContentsArrayList.get(position).getName().trim(), extension);
                         }
                     }
                 };
@@ -657,9 +657,6 @@ public class SCCPaidWithSearch extends AppCompatActivity {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(false);
-        // Final copies captured by the Stop handler to rebuild the same cache path.
-        final String filename=fName;
-        final String fileExtension=extension;
 
 
 
@@ -675,7 +672,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
                         // Cancels the transfer first, then removes whatever partial file was
                         // written under the same name.
                         task.endTask();
-                        File file = new File(getApplicationContext().getCacheDir()+"/" + filename + fileExtension);
+                        File file = new File(getApplicationContext().getCacheDir()+"/" + fName + extension);
                         if(file.exists())
                         {
                             file.delete();
@@ -817,9 +814,9 @@ public class SCCPaidWithSearch extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String file_url) {
+            protected void onPostExecute(String error) {
                 // A failed download returns its error; the user is told instead of seeing success.
-                if (file_url != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
+                if (error != null) Toast.makeText(getApplicationContext(), "Download Failed! Please try again...", Toast.LENGTH_SHORT).show();
                 // dismiss the dialog after the file was downloaded
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
@@ -900,7 +897,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
     }
 
-    public void deleteDownloadedFile(String filetodelete,String filetxt)
+    public void deleteDownloadedFile(String filetodelete,String extension)
     {
 
         // Deletion happens only after the user confirms. The dialog is not cancelable, so it
@@ -914,7 +911,7 @@ public class SCCPaidWithSearch extends AppCompatActivity {
 
                         // filetodelete is trimmed here, matching the trimmed item name the other
                         // paths use.
-                        File file = new File(getApplicationContext().getCacheDir()+"/" + filetodelete.trim() + filetxt);
+                        File file = new File(getApplicationContext().getCacheDir()+"/" + filetodelete.trim() + extension);
                         if(file.exists())
                         {
                             file.delete();

@@ -81,7 +81,7 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
         Window window = getWindow();
 
         // performing some dynamic window changes on Android 11
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false);
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -207,8 +207,8 @@ public class ViewDownloadedFilesActivity extends AppCompatActivity {
         // The listener must exist before the adapter is built, because the adapter keeps the
         // reference it is given.
         setOnContentClickListener();
-        DownloadFilesAdapter definitionAdapter = new DownloadFilesAdapter(getApplicationContext(), listOfFiles, listener);
-        recyclerView.setAdapter(definitionAdapter);
+        DownloadFilesAdapter downloadFilesAdapter = new DownloadFilesAdapter(getApplicationContext(), listOfFiles, listener);
+        recyclerView.setAdapter(downloadFilesAdapter);
 
     }
 
